@@ -1,0 +1,74 @@
+package com.calletor.mobileclass;
+
+import android.os.Looper;
+
+import com.calletor.mobileclass.activity.MyApplication;
+import com.calletor.mobileclass.bean.LoginBean;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: one backend replacement per test JVM, and waits that idle the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startShared();
+    }
+
+    /** Idles the main looper until cond holds; fails after 10 s. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in through the backend's login endpoint and keeps the user in MyApplication, as LoginActivity does. */
+    protected static LoginBean login(String username, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mobileclass.server") + "api/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&userpwd=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            LoginBean bean = new Gson().fromJson(s.useDelimiter("\\A").next(), LoginBean.class);
+            MyApplication.getInstance().setLoginBean(bean);
+            return bean;
+        }
+    }
+}

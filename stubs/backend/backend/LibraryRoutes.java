@@ -1,0 +1,8 @@
+package backend;
+
+/** Routes of the backend replacement: documents, their favourites and files (issue 10). */
+class LibraryRoutes {
+
+    static void register(Backend b) {
+    }
+}
