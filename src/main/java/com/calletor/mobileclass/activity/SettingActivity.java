@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.calletor.mobileclass.R;
 import com.calletor.mobileclass.bean.UpdataInfo;
+import com.calletor.mobileclass.utils.BaseUrl;
 import com.calletor.mobileclass.utils.SysUtils;
 import com.calletor.mobileclass.utils.ToastUtil;
 import com.calletor.mobileclass.utils.Xmlupdate;
@@ -86,9 +87,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         final MyApplication myApplication = (MyApplication) getApplication();
         SharedPreferences share = getSharedPreferences("User", MODE_PRIVATE);
         final SharedPreferences.Editor editor = share.edit();
-        // Defaults to false when the key has never been written, so mobile-network downloads start
-        // off disabled.
-        boolean flag = share.getBoolean("network", false);
+        // Defaults to true when the key has never been written, as MyApplication reads it.
+        boolean flag = share.getBoolean("network", true);
         sv_3G.setOpened(flag);
         //监听事件
         sv_3G.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
@@ -399,7 +399,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void run() {
             try {
-                String path = "http://update.example/app/android/olversion.xml";
+                String path = BaseUrl.update;
                 URL url = new URL(path);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // 5-second connect timeout. Any exception is swallowed, so a failed check shows

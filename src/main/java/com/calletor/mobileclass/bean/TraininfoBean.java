@@ -43,7 +43,7 @@ public class TraininfoBean {
 	 * needs an enclosing instance (outer.new Object()). Fields mirror the response keys as
 	 * written, uppercase names included, so renaming a field can detach it from its key.
 	 */
-	public class Object {
+	public class Object implements java.io.Serializable {
 		private String CREATOR;
 		private int C_ALLOWRECOMMENDATION;
 		private String C_COURSECODE;

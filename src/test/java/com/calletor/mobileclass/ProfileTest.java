@@ -1,0 +1,202 @@
+package com.calletor.mobileclass;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calletor.mobileclass.activity.AboutActivity;
+import com.calletor.mobileclass.activity.DataActivity;
+import com.calletor.mobileclass.activity.EditActivity;
+import com.calletor.mobileclass.activity.FeedbackActivity;
+import com.calletor.mobileclass.activity.MyApplication;
+import com.calletor.mobileclass.activity.SettingActivity;
+import com.calletor.mobileclass.bean.LoginBean;
+import com.calletor.mobileclass.utils.SysUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J51-J56: profile, feedback, settings, update check, cache, about. */
+public class ProfileTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row, lets EditActivity check the text and hands its result back to the profile. */
+    private static void edit(DataActivity data, int row, String value) {
+        data.findViewById(row).performClick();
+        Intent asked = shadowOf(data).getNextStartedActivity();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, asked).setup().get();
+        ((EditText) edit.findViewById(R.id.ed_content)).setText(value);
+        edit.findViewById(R.id.btn_query).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(data).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+    }
+
+    private static void serveVersion(String version) {
+        backend.file("/app/android/olversion.xml", ("<info><version>" + version + "</version><url>"
+                + backend.db.getAsJsonObject("appversion").get("url").getAsString() + "</url></info>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void profileShowsTheUser() throws Exception {
+        login("zhangsan", "123456");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        assertEquals("张三", text(data, R.id.tv_name));
+        assertEquals("男", text(data, R.id.tv_gender));
+        assertEquals("zhangsan@example.com", text(data, R.id.tv_address));
+        assertEquals("13800000001", text(data, R.id.tv_phone));
+    }
+
+    @Test
+    public void newEmailSavesShowsAndLaterLoginsReturnIt() throws Exception {
+        login("zhangsan", "123456");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        try {
+            edit(data, R.id.ll_condition, "zs@new.example.com");
+            waitForToast("修改成功！");
+            assertEquals("zs@new.example.com", text(data, R.id.tv_address));
+            assertEquals("zs@new.example.com", login("zhangsan", "123456").getObject().getEMAIL());
+        } finally {
+            backend.find("users", "USERID", "1").addProperty("EMAIL", "zhangsan@example.com");
+        }
+    }
+
+    @Test
+    public void editRefusesEmptyAndInvalidInput() {
+        EditActivity email = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("type", "0")).setup().get();
+        email.findViewById(R.id.btn_query).performClick();
+        assertEquals("请输入您要修改的信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) email.findViewById(R.id.ed_content)).setText("zhangsan.example.com");
+        email.findViewById(R.id.btn_query).performClick();
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        EditActivity phone = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        ((EditText) phone.findViewById(R.id.ed_content)).setText("1380000");
+        phone.findViewById(R.id.btn_query).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(email.isFinishing() || phone.isFinishing());
+    }
+
+    @Test
+    public void chosenPhotoUploadsAndShows() throws Exception {
+        login("zhangsan", "123456");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        File photo = File.createTempFile("head", ".png");
+        Files.write(photo.toPath(), "photo bytes".getBytes(StandardCharsets.UTF_8));
+        try {
+            data.findViewById(R.id.ll_head).performClick();
+            Intent asked = shadowOf(data).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+            shadowOf(data).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            LoginBean.Object me = MyApplication.getInstance().getLoginBean().getObject();
+            waitFor(() -> photo.getPath().equals(me.getPHOTOPATH()));
+            String served = login("zhangsan", "123456").getObject().getPHOTOPATH();
+            try (InputStream in = new URL(served).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                assertEquals("photo bytes", s.useDelimiter("\\A").next());
+            }
+        } finally {
+            backend.find("users", "USERID", "1").addProperty("PHOTOPATH", "");
+        }
+    }
+
+    @Test
+    public void unknownUserGetsTheServersMessage() throws Exception {
+        login("lisi", "654321").getObject().setUSERID(99);
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        edit(data, R.id.ll_phone, "13900000009");
+        waitForToast("用户不存在");
+        assertEquals("13800000002", text(data, R.id.tv_phone));
+    }
+
+    @Test
+    public void feedbackSendsAndEmptyIsRefused() throws Exception {
+        login("lisi", "654321");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.tv_query).performClick();
+        assertEquals("输入不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.ed_reply)).setText("视频能不能加倍速播放？");
+        feedback.findViewById(R.id.tv_query).performClick();
+        waitForToast("反馈成功！");
+        assertTrue(feedback.isFinishing());
+        JsonArray stored = backend.table("feedback");
+        JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("视频能不能加倍速播放？", last.get("c_MESSAGECONTENT").getAsString());
+        assertEquals("lisi", last.get("CREATOR").getAsString());
+    }
+
+    @Test
+    public void mobileDataSwitchKeepsItsStateAcrossARestart() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.sv_3G).performClick();
+        assertFalse(setting.getSharedPreferences("User", Context.MODE_PRIVATE).getBoolean("network", true));
+        assertFalse(MyApplication.getInstance().isNetwork());
+        // 重开后开关仍是关的，再点一次就打开
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        again.findViewById(R.id.sv_3G).performClick();
+        assertTrue(again.getSharedPreferences("User", Context.MODE_PRIVATE).getBoolean("network", false));
+        assertTrue(MyApplication.getInstance().isNetwork());
+    }
+
+    @Test
+    public void updateCheckSaysLatestWhenVersionsAreEqual() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitForToast("当前已是最新版本");
+        assertEquals("当前版本：1.0", text(setting, R.id.tv_vserion));
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersion() {
+        serveVersion("2.0");
+        try {
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            waitFor(() -> "有新版本：2.0".equals(text(setting, R.id.tv_vserion)));
+            assertNotNull(ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            serveVersion("1.0");
+        }
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        File cached = new File(SysUtils.SDpath() + "/freefile/page.tmp");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[16]);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitForToast("当前已是最新版本");
+        setting.findViewById(R.id.ll_clear).performClick();
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aboutOpensWithTheVersion() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.ll_about).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertEquals("当前版本：1.0", text(about, R.id.tv_version));
+    }
+}
