@@ -245,11 +245,8 @@ public class Backend {
                 send(ex, 200, file, "application/octet-stream");
                 return;
             }
-            if (!path.startsWith("/api/")) {
-                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
-                return;
-            }
-            String rest = path.substring(5);
+            // routes live under /api/, the exam login under its own path
+            String rest = path.startsWith("/api/") ? path.substring(5) : path.substring(1);
             String name = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
             String[] segs = rest.contains("/") ? rest.substring(rest.indexOf('/') + 1).split("/", -1) : new String[0];
             boolean des = encoded.containsKey(name);

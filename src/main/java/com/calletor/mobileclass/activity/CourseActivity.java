@@ -61,7 +61,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_course);
-        accessType = this.getIntent().getStringExtra("accessType");
+        if (this.getIntent().hasExtra("accessType")) accessType = this.getIntent().getStringExtra("accessType");
         initview();
     }
 

@@ -401,6 +401,8 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         // Focus is requested with a null listener; onDestroy abandons it with the same null.
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
+        // 播放器在surface创建时才由prepare()生成，之前没有播放器可设监听
+        if (mVideoView != null) {
         mVideoView.setOnCompletionListener(mOnCompletionListener); //播放完毕回调接口
         mVideoView.setOnErrorListener(mOnErrorListener);
 
@@ -448,6 +450,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
                 point = plMediaPlayer.getCurrentPosition() + "";
             }
         });
+        }
 
 
         tv_questions.setOnClickListener(this);

@@ -334,8 +334,8 @@ public class DownloadAdapter extends BaseAdapter {
 
         public void refresh() {
             label.setText(downloadInfo.getLabel());
-            // Raw state name is written first and then overwritten for every case except FINISHED,
-            // where it stays visible.
+            // The state's text (DownloadState.toString) is written first and then overwritten for
+            // every case except FINISHED, where it stays visible.
             tv_state.setText(downloadInfo.getState().toString());
             progressBar.setProgress(downloadInfo.getProgress());
             DownloadState state = downloadInfo.getState();
@@ -348,12 +348,12 @@ public class DownloadAdapter extends BaseAdapter {
                 case STOPPED:
                     tv_state.setText(x.app().getString(R.string.start));
                     break;
-                // Finished rows hide the progress ring and make the state area invisible but keep
-                // its space, so the row layout does not shift.
+                // Finished rows hide the progress ring and keep the state area visible, so that
+                // tapping it offers to open or preview the file.
                 case FINISHED:
                     progressBar.setProgress(100);
                     progressBar.setVisibility(View.GONE);
-                    fl_state.setVisibility(View.INVISIBLE);
+                    fl_state.setVisibility(View.VISIBLE);
 
                     break;
                 default:

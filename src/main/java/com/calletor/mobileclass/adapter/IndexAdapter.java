@@ -23,6 +23,7 @@ import com.calletor.mobileclass.activity.NoticeAvtivity;
 import com.calletor.mobileclass.activity.TestActivity;
 import com.calletor.mobileclass.activity.TestTypeActivity;
 import com.calletor.mobileclass.bean.ExamBean;
+import com.calletor.mobileclass.utils.BaseUrl;
 import com.calletor.mobileclass.utils.DesUtils;
 import com.google.gson.Gson;
 
@@ -239,7 +240,7 @@ public class IndexAdapter extends BaseAdapter {
                         final String username = MyApplication.getInstance().getLoginBean().getObject().getUSERNAME();
                         String byname = MyApplication.getInstance().getLoginBean().getObject().getBYNAME();
                         String mobile = MyApplication.getInstance().getLoginBean().getObject().getMOBILE();
-                        RequestParams params = new RequestParams("http://exam-host.example/mobile/login");
+                        RequestParams params = new RequestParams(BaseUrl.exam);
                         params.addBodyParameter("USERID", MyApplication.getInstance().getLoginBean().getObject().getUSERID() + "");
                         if (username != null && !username.equals("")) {
                             params.addBodyParameter("USERNAME", username);

@@ -75,9 +75,9 @@ public class PropositiontypeAdapter extends BaseAdapter{
                     listdialog(gridTypes.get(Lposition));
                 }else {
                     Intent intent = new Intent(context,ReleaseoneActivity.class);
-                    // Passed with its own type here, but the dialog path appends "" and so always
-                    // sends a String. The receiver must accept whichever type this getter returns.
-                    intent.putExtra("type",gridTypes.get(Lposition).getTREEID());
+                    // Sent as a String, as the dialog path does: ReleaseoneActivity reads it with
+                    // getStringExtra.
+                    intent.putExtra("type",gridTypes.get(Lposition).getTREEID()+"");
                     context.startActivity(intent);
                 }
             }

@@ -67,8 +67,8 @@ public class TestparsingAdapter extends BaseAdapter {
 		// Shows a 1-based number, e.g. position 0 reads "1".
 		holder.tv_testinfo.setText("" + (position + 1));
 
-		// Any non-null Mycorrect gets the red background; its value is not inspected.
-		if (exercisesBeans.get(position).getMycorrect() != null) {
+		// 答错的题标红
+		if ("错".equals(exercisesBeans.get(position).getMycorrect())) {
 			holder.tv_testinfo.setBackgroundColor(Color.parseColor("#C30D23"));
 		} else {
 			holder.tv_testinfo.setBackgroundColor(Color.parseColor("#5E5E5E"));

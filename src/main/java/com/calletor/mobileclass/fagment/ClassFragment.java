@@ -273,8 +273,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
             case REQUEST_CODE:
                 switch (resultCode){
                     case RESULT_CODE:
-                        // The returned int is sent to the server as a string, e.g. 3 becomes "3".
-                        int  back=data.getExtras().getInt("back");
+                        // The returned long is sent to the server as a string, e.g. 3 becomes "3".
+                        long  back=data.getExtras().getLong("back");
                         accessType=""+ back;
                         loading();
                         loadlist();

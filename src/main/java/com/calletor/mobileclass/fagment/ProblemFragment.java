@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.calletor.mobileclass.R;
 import com.calletor.mobileclass.activity.CoursetypeActivity;
 import com.calletor.mobileclass.activity.HistoryActivity;
-import com.calletor.mobileclass.adapter.ProblemAdapter;
+import com.calletor.mobileclass.adapter.QuestionsAdapter;
 import com.calletor.mobileclass.bean.ProblemFindBean;
 import com.calletor.mobileclass.utils.BaseUrl;
 import com.calletor.mobileclass.utils.DesUtils;
@@ -45,7 +45,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
     private View footerView;
     private ProgressBar progress;
     private TextView tv_context;
-    private ProblemAdapter problemAdapter;
+    private QuestionsAdapter problemAdapter;
     private MyNoneListview lv_problem;
     private ImageView img_back;
 
@@ -117,7 +117,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        problemAdapter = new ProblemAdapter(getActivity(), listses);
+        problemAdapter = new QuestionsAdapter(getActivity(), listses);
 
         lv_problem.setAdapter(problemAdapter);
 
@@ -302,7 +302,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
 
-            int treeId = data.getExtras().getInt("back");
+            long treeId = data.getExtras().getLong("back");
 
             accessType = treeId + "";
 

@@ -1,0 +1,120 @@
+package com.calletor.mobileclass;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calletor.mobileclass.activity.LoginActivity;
+import com.calletor.mobileclass.activity.MainActivity;
+import com.calletor.mobileclass.activity.NewsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J05 log out, J06 the home banner, J20 total study time, and the main screen's tabs. */
+public class HomeTest extends AppTest {
+
+    static MainActivity main() throws Exception {
+        login("zhangsan", "123456");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void tab(MainActivity activity, String title) {
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_main);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        fail("no tab " + title);
+    }
+
+    /** The text of a view of the tab shown now. */
+    static String text(MainActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    @Test
+    public void tabsAreLabelledAndSwitchByShowAndHide() throws Exception {
+        MainActivity activity = main();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_main);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            labels.append(tabs.getTabAt(i).getText()).append(' ');
+        }
+        assertEquals("首页 学习 课程 文库 答疑 问题 搜索 我的 ", labels.toString());
+        tab(activity, "我的");
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
+        tab(activity, "首页");
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1).isHidden());
+    }
+
+    @Test
+    public void homeBannerShowsTheNewsAndOpensOne() throws Exception {
+        MainActivity activity = main();
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.roll_view_pager)).getChildAt(0);
+        waitFor(() -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("img").endsWith(".png"));
+    }
+
+    @Test
+    public void mineTabShowsNameAndStudyTimeAndReloadsWhenShownAgain() throws Exception {
+        login("lisi", "654321");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(activity, "我的");
+        waitFor(() -> text(activity, R.id.tv_time).endsWith("分钟"));
+        assertEquals("李四", text(activity, R.id.tv_name));
+        int minutes = Integer.parseInt(text(activity, R.id.tv_time).replace("分钟", ""));
+        // 20 more minutes of study show when the tab comes back
+        JsonObject progress = new JsonObject();
+        progress.addProperty("uid", 2);
+        progress.addProperty("cid", 99);
+        progress.addProperty("cwid", "1");
+        progress.addProperty("bookMark", 1200);
+        progress.addProperty("process", 1);
+        backend.table("progress").add(progress);
+        try {
+            tab(activity, "首页");
+            tab(activity, "我的");
+            waitFor(() -> text(activity, R.id.tv_time).equals((minutes + 20) + "分钟"));
+        } finally {
+            backend.table("progress").remove(progress);
+        }
+    }
+
+    @Test
+    public void logoutReturnsToTheFilledLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_userid)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.ed_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        tab(activity, "我的");
+        activity.findViewById(R.id.logout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.ed_userid)).getText().toString());
+    }
+}
