@@ -53,6 +53,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Idles the main looper for ms milliseconds, so that replies still on their way land. */
+    protected static void settle(long ms) {
+        long until = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** Waits for a toast with this text. */
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -69,6 +69,15 @@ public class LibraryTest extends AppTest {
         return list;
     }
 
+    private static boolean byNameDescending(ListView list) {
+        for (int i = 1; i < count(list); i++) {
+            if (name(list, i - 1).compareTo(name(list, i)) <= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static String name(ListView list, int i) {
         return ((LibraryBean.Lists) list.getAdapter().getItem(i)).getC_FILENAME();
     }
@@ -95,10 +104,8 @@ public class LibraryTest extends AppTest {
         assertEquals("已加载全部", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());
 
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2, true);   // 按名称
-        waitFor(() -> count(list) == 20);
-        for (int i = 1; i < 20; i++) {
-            assertTrue(name(list, i - 1).compareTo(name(list, i)) > 0);
-        }
+        waitFor(() -> count(list) == 20 && byNameDescending(list));
+        settle(500);                                                     // the spinner asks a second time after its layout
         activity.findViewById(R.id.tv_hot).performClick();
         waitFor(() -> name(list, 0).equals("研发费用加计扣除"));       // most downloaded
 

@@ -1,6 +1,5 @@
 package com.calletor.mobileclass.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,7 @@ import com.calletor.mobileclass.fagment.SearchFragment;
 import java.util.ArrayList;
 
 /**
- * 主界面：底部标签切换各个页面（显示/隐藏，不重建）
+ * 主界面：底部标签切换各个页面（显示/隐藏，不重建）；页面发起的startActivityForResult，结果由FragmentActivity交回该页面
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -58,9 +57,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (!fragments.isEmpty()) {
-            show(fragments.get(0));
-        }
+        show(fragments.get(0));
     }
 
     private void addTab(String title, Fragment fragment) {
@@ -83,13 +80,5 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.commitNow();
         current = fragment;
-    }
-
-    /**
-     * 页面里startActivityForResult的结果由父类交回给发起的页面
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }

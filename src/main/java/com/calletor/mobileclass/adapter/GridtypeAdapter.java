@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class GridtypeAdapter extends BaseAdapter {
     private ArrayList<TypeBean.LipTrees> lipTrees;
     private LayoutInflater layoutInflater;
+    protected int layout = R.layout.item_gridtype;
 
     public GridtypeAdapter(Context context, ArrayList<TypeBean.LipTrees> lipTrees) {
         this.lipTrees = lipTrees;
@@ -42,7 +43,7 @@ public class GridtypeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.item_gridtype, null);
+            convertView = layoutInflater.inflate(layout, null);
         }
         ((TextView) convertView.findViewById(R.id.tv_typename)).setText(lipTrees.get(position).getTREENAME());
         return convertView;

@@ -1,11 +1,6 @@
 package com.calletor.mobileclass.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.calletor.mobileclass.R;
 import com.calletor.mobileclass.bean.TypeBean;
@@ -15,36 +10,10 @@ import java.util.ArrayList;
 /**
  * 分类对话框列表：每行显示一个下级分类的名称（点击由调用方处理）
  */
-public class TypeListAdapter extends BaseAdapter {
-    private ArrayList<TypeBean.LipTrees> lipTrees;
-    private LayoutInflater layoutInflater;
+public class TypeListAdapter extends GridtypeAdapter {
 
     public TypeListAdapter(Context context, ArrayList<TypeBean.LipTrees> lipTrees) {
-        this.lipTrees = lipTrees;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return lipTrees.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return lipTrees.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.item_typelist, null);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_typename)).setText(lipTrees.get(position).getTREENAME());
-        return convertView;
+        super(context, lipTrees);
+        layout = R.layout.item_typelist;
     }
 }

@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,6 +61,23 @@ public class SysUtils {
                 }
             }
             cursor.close();
+        }
+        if (data == null) {
+            //没有文件路径的Uri（文档选择器等）：复制到缓存目录
+            File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
+            try {
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                data = file.getAbsolutePath();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return data;
     }
