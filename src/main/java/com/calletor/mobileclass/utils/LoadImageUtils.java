@@ -23,8 +23,8 @@ public class LoadImageUtils {
     public static ImageOptions PHOTO_OPTIONS() {
         return new ImageOptions.Builder()
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setLoadingDrawableId(R.drawable.ic_launcher)
-                .setFailureDrawableId(R.drawable.ic_launcher)
+                .setLoadingDrawableId(R.drawable.ic_app)
+                .setFailureDrawableId(R.drawable.ic_app)
                 .build();
     }
 
@@ -32,8 +32,8 @@ public class LoadImageUtils {
         ImageOptions options = new ImageOptions.Builder()
                 .setCircular(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setLoadingDrawableId(type == Type.HEAD ? R.drawable.ic_launcher : R.drawable.ico_other)
-                .setFailureDrawableId(type == Type.HEAD ? R.drawable.ic_launcher : R.drawable.ico_other)
+                .setLoadingDrawableId(type == Type.HEAD ? R.drawable.ic_app : R.drawable.ico_other)
+                .setFailureDrawableId(type == Type.HEAD ? R.drawable.ic_app : R.drawable.ico_other)
                 .build();
         x.image().bind(imageView, url, options);
     }
