@@ -17,6 +17,7 @@ import com.calletor.mobileclass.activity.LibraryActivity;
 import com.calletor.mobileclass.activity.LibrarytypeActivity;
 import com.calletor.mobileclass.activity.MainActivity;
 import com.calletor.mobileclass.activity.MyApplication;
+import com.calletor.mobileclass.activity.MyLibraryActivity;
 import com.calletor.mobileclass.activity.MyLibraryCollectActivity;
 import com.calletor.mobileclass.activity.PDFViewActivity;
 import com.calletor.mobileclass.activity.ReadFileActivity;
@@ -142,6 +143,21 @@ public class LibraryTest extends AppTest {
         assertEquals(LibrarytypeActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(request.intent, LibraryActivity.RESULT_CODE, new Intent().putExtra("back", 105L));
         waitFor(() -> count(list) == 5);                               // 办税指南
+    }
+
+    @Test
+    public void myDocumentsListTheUsersDocumentsAndDownloadOne() throws Exception {
+        login("zhangsan", "123456");
+        int own = 0;
+        for (com.google.gson.JsonElement e : backend.table("libfavs")) {
+            own += e.getAsJsonObject().get("userid").getAsString().equals("1") ? 1 : 0;
+        }
+        int expected = own;
+        MyLibraryActivity mine = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.lv_library);
+        waitFor(() -> count(list) == expected);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_download).performClick();
+        assertEquals("已添加下载", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
