@@ -96,12 +96,11 @@ class AccountRoutes {
             b.table("feedback").add(message);
             return Backend.ok("success");
         });
-        // 版本更新文件（BaseUrl.update 的路径）：数据里的最新版本号和安装包地址
-        if (b.db.has("appversion")) {
+        // 版本更新文件（BaseUrl.update 的路径 app/android/olversion.xml）：数据里的最新版本号，安装包地址按本服务的地址给出
+        b.plain("app", r -> {
             JsonObject v = b.db.getAsJsonObject("appversion");
-            b.file("/app/android/olversion.xml", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>\n    <version>"
-                    + v.get("version").getAsString() + "</version>\n    <url>" + v.get("url").getAsString() + "</url>\n</info>\n")
-                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
+            return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>\n    <version>" + v.get("version").getAsString()
+                    + "</version>\n    <url>http://127.0.0.1:" + b.port + "/" + v.get("url").getAsString() + "</url>\n</info>\n";
+        });
     }
 }

@@ -242,7 +242,7 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             byte[] file = served.get(path);
             if (file != null) {
-                send(ex, 200, file, "application/octet-stream");
+                send(ex, 200, file, path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
                 return;
             }
             // routes live under /api/, the exam login under its own path

@@ -14,9 +14,13 @@ import java.util.Map;
 /** Routes of the backend replacement: courses, lessons, enrolment, progress, favourites (issue 6). */
 class CourseRoutes {
 
-    static void register(Backend b) {
-        // 分类树：coursetype/{domainId}/{树编号}，11课程，37出题，40练习
-        b.encoded("coursetype", r -> Backend.ok(children(b, "0", r.seg(1))));
+    static void register(Backend b) throws java.io.IOException {
+        // 课程封面：每门课一种颜色
+        for (JsonObject c : rows(b, "courses")) {
+            b.file("/" + str(c, "C_COURSEPHOTO"), HomeRoutes.picture(java.awt.Color.getHSBColor(c.get("C_COURSEID").getAsInt() * 0.618f, 0.6f, 0.8f)));
+        }
+        // 分类树：coursetype/{domainId}/{树编号}，11课程，37出题，40练习，只含该域的节点
+        b.encoded("coursetype", r -> Backend.ok(children(b, "0", r.seg(1), r.seg(0))));
         // 全部课程：分类（含下级）、名称筛选，排序，分页
         b.encoded("allcourse", r -> Backend.ok(courses(b, r, false)));
         // 我的课程：用户已选的课程
@@ -78,7 +82,6 @@ class CourseRoutes {
             p.addProperty("process", Math.max(p.get("process").getAsDouble(), Double.parseDouble(r.params.get("process"))));
             return Backend.ok("success");
         });
-        b.encoded("kejianstatus", r -> Backend.ok("success"));
         // 学习总时长：进度记录的秒数之和
         b.encoded("totaltime", r -> {
             long seconds = 0;
@@ -137,13 +140,13 @@ class CourseRoutes {
         });
     }
 
-    /** The nodes of tree code under parent, each with its lipTrees. */
-    private static JsonArray children(Backend b, String parent, String code) {
+    /** The nodes of tree code in domain under parent, each with its lipTrees. */
+    private static JsonArray children(Backend b, String parent, String code, String domain) {
         JsonArray list = new JsonArray();
         for (JsonObject n : rows(b, "coursetrees")) {
-            if (str(n, "TREEPARENTID").equals(parent) && str(n, "TREECODE").equals(code)) {
+            if (str(n, "TREEPARENTID").equals(parent) && str(n, "TREECODE").equals(code) && str(n, "DOMAINID").equals(domain)) {
                 JsonObject o = copy(n);
-                o.add("lipTrees", children(b, str(n, "TREEID"), code));
+                o.add("lipTrees", children(b, str(n, "TREEID"), code, domain));
                 list.add(o);
             }
         }
@@ -165,7 +168,8 @@ class CourseRoutes {
                 o.addProperty("C_USERSTATUS", e == null ? 0 : e.get("status").getAsInt());
                 o.addProperty("USERSTATUS", e == null ? 0 : e.get("status").getAsInt());
                 o.addProperty("COURSENAME", str(c, "C_COURSENAME"));
-                o.addProperty("COURSEPHOTO", str(c, "C_COURSEPHOTO"));
+                o.addProperty("C_COURSEPHOTO", "http://127.0.0.1:" + b.port + "/" + str(c, "C_COURSEPHOTO"));
+                o.addProperty("COURSEPHOTO", str(o, "C_COURSEPHOTO"));
                 o.addProperty("STUDYUSERCOUNT", learners(b, str(c, "C_COURSEID")));
                 list.add(o);
             }

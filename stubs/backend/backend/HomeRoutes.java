@@ -110,8 +110,8 @@ class HomeRoutes {
         return ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A small one-colour PNG (banner picture). */
-    private static byte[] picture(Color color) throws IOException {
+    /** A small one-colour PNG (banner picture, course cover). */
+    static byte[] picture(Color color) throws IOException {
         BufferedImage image = new BufferedImage(315, 61, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         g.setColor(color);

@@ -46,9 +46,14 @@ public class AccountTest extends AppTest {
     }
 
     private static RegisteredActivity fillForm(String idcard, String phone) {
+        return fillForm(0, idcard, phone);
+    }
+
+    /** Fills the form under the second-level organisation at index unit. */
+    private static RegisteredActivity fillForm(int unit, String idcard, String phone) {
         RegisteredActivity a = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         pick(a.findViewById(R.id.ed_organization), 0);
-        pick(a.findViewById(R.id.ed_organization1), 0);
+        pick(a.findViewById(R.id.ed_organization1), unit);
         set(a, R.id.ed_idcard, idcard);
         set(a, R.id.ed_name, "赵六");
         a.findViewById(R.id.tv_time).performClick();
@@ -109,10 +114,13 @@ public class AccountTest extends AppTest {
         waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("手机号码已被注册过", message.getText().toString());
 
-        RegisteredActivity b = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
-        pick(b.findViewById(R.id.ed_organization), 0);
-        pick(b.findViewById(R.id.ed_organization1), 1);
-        waitForToast("已无下属组织，填写完基本信息后即可提交");
+        // 培训中心 has no administrator: the server's 10002 refusal shows in the form
+        RegisteredActivity b = fillForm(1, "110101199303031234", "13900000012");
+        b.findViewById(R.id.btn_registed).performClick();
+        TextView refusal = (TextView) b.findViewById(R.id.tv_context);
+        waitFor(() -> refusal.getVisibility() == View.VISIBLE);
+        assertTrue(refusal.getText().toString().startsWith("您所选择的组织机构暂未设置管理员"));
+        assertEquals(null, backend.find("users", "USERNAME", "110101199303031234"));
     }
 
     @Test

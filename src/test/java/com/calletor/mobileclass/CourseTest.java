@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -90,6 +91,8 @@ public class CourseTest extends AppTest {
         AdapterView<?> grid = grid(a.getWindow().getDecorView());
         assertEquals("我的课程", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(20, grid.getCount());
+        // each tile shows its course's served cover (315x61), not the placeholder
+        waitFor(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.img_cover)).getDrawable().getIntrinsicWidth() == 315);
         ((NestedScrollView) a.findViewById(R.id.nscroll)).scrollTo(0, 100000);
         waitFor(() -> grid.getCount() == 24);
         assertEquals("已加载全部", ((TextView) a.findViewById(R.id.tv_context)).getText().toString());

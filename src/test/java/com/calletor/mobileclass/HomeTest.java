@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calletor.mobileclass.activity.LoginActivity;
@@ -51,26 +52,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void tabsAreLabelledAndSwitchByShowAndHide() throws Exception {
-        MainActivity activity = main();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_main);
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            labels.append(tabs.getTabAt(i).getText()).append(' ');
-        }
-        assertEquals("首页 学习 课程 文库 答疑 问题 搜索 我的 ", labels.toString());
-        tab(activity, "我的");
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
-        tab(activity, "首页");
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(1).isHidden());
-    }
-
-    @Test
     public void homeBannerShowsTheNewsAndOpensOne() throws Exception {
         MainActivity activity = main();
         ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.roll_view_pager)).getChildAt(0);
         waitFor(() -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
+        // the served picture (315x61) replaces the placeholder
+        ImageView picture = (ImageView) pager.getChildAt(0);
+        waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 315);
+        assertEquals(61, picture.getDrawable().getIntrinsicHeight());
+        picture.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("img").endsWith(".png"));

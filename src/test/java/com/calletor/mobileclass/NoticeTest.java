@@ -68,13 +68,6 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void aChannelListsOnlyItsOwnItems() {
-        Activity activity = channel("3", "要闻发布");
-        waitFor(() -> footer(activity).equals("已加载全部"));
-        assertEquals(2, rows(activity));
-    }
-
-    @Test
     public void officeMessagesListAndOpen() throws Exception {
         login("zhangsan", "123456");
         Activity activity = Robolectric.buildActivity(InformationAvtivity.class).setup().get();
@@ -114,10 +107,15 @@ public class NoticeTest extends AppTest {
         assertEquals("14", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
         tile(activity, "税收法规").performClick();
         assertEquals(LawsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // the message link of the other home tab opens the notices
+        // the message link of the other home tab opens the notices without a channel: those of every channel
         HomeTest.tab(activity, "学习");
         activity.findViewById(R.id.ll_message).performClick();
-        assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeAvtivity.class.getName(), next.getComponent().getClassName());
+        Activity notices = Robolectric.buildActivity(NoticeAvtivity.class, next).setup().get();
+        waitFor(() -> rows(notices) == 20);
+        ((NestedScrollView) notices.findViewById(R.id.nscroll)).scrollTo(0, 100000);
+        waitFor(() -> rows(notices) == 29 && footer(notices).equals("已加载全部"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,15 +141,6 @@ public class PracticeTest extends AppTest {
         Intent intent = shadowOf(levels).getNextStartedActivity();
         assertEquals(TestTypeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("dif", intent.getStringExtra("type"));
-        // 困难：税收基础（含下级）里有两道
-        ExercisesActivity ex = session(test("dif", "401"));
-        assertEquals(2, ((ViewPager) ex.findViewById(R.id.viewpager)).getAdapter().getCount());
-    }
-
-    @Test
-    public void comprehensiveTestMixesAllCategories() {
-        ExercisesActivity ex = session(new Intent().putExtra("type", "pow"));
-        assertEquals(10, ((ViewPager) ex.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -3,14 +3,18 @@ package com.calletor.mobileclass;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calletor.mobileclass.activity.AboutActivity;
 import com.calletor.mobileclass.activity.DataActivity;
 import com.calletor.mobileclass.activity.EditActivity;
 import com.calletor.mobileclass.activity.FeedbackActivity;
+import com.calletor.mobileclass.activity.MainActivity;
 import com.calletor.mobileclass.activity.MyApplication;
 import com.calletor.mobileclass.activity.SettingActivity;
 import com.calletor.mobileclass.bean.LoginBean;
@@ -23,12 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +59,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static void serveVersion(String version) {
-        backend.file("/app/android/olversion.xml", ("<info><version>" + version + "</version><url>"
-                + backend.db.getAsJsonObject("appversion").get("url").getAsString() + "</url></info>").getBytes(StandardCharsets.UTF_8));
+        backend.db.getAsJsonObject("appversion").addProperty("version", version);
     }
 
     @Test
@@ -103,7 +106,7 @@ public class ProfileTest extends AppTest {
         login("zhangsan", "123456");
         DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
         File photo = File.createTempFile("head", ".png");
-        Files.write(photo.toPath(), "photo bytes".getBytes(StandardCharsets.UTF_8));
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
         try {
             data.findViewById(R.id.ll_head).performClick();
             Intent asked = shadowOf(data).getNextStartedActivity();
@@ -111,13 +114,22 @@ public class ProfileTest extends AppTest {
             shadowOf(data).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             LoginBean.Object me = MyApplication.getInstance().getLoginBean().getObject();
             waitFor(() -> photo.getPath().equals(me.getPHOTOPATH()));
+            waitFor(() -> shows40(data.findViewById(R.id.img_head)));
             String served = login("zhangsan", "123456").getObject().getPHOTOPATH();
-            try (InputStream in = new URL(served).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                assertEquals("photo bytes", s.useDelimiter("\\A").next());
-            }
+            assertEquals(40, ImageIO.read(new URL(served)).getWidth());
+            // the mine tab of a later login shows the served photo
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeTest.tab(main, "我的");
+            waitFor(() -> shows40(main.findViewById(R.id.img_head)));
         } finally {
             backend.find("users", "USERID", "1").addProperty("PHOTOPATH", "");
         }
+    }
+
+    /** The view holds the 40x40 photo, not the 24x24 placeholder. */
+    private static boolean shows40(View view) {
+        Drawable d = ((ImageView) view).getDrawable();
+        return d != null && d.getIntrinsicWidth() == 40;
     }
 
     @Test

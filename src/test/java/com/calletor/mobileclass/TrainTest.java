@@ -8,10 +8,16 @@ import android.widget.TextView;
 
 import com.calletor.mobileclass.activity.TrainActivity;
 import com.calletor.mobileclass.activity.TraininfoActivity;
+import com.calletor.mobileclass.bean.TrainListBean;
 import com.calletor.mobileclass.fagment.TrainlistFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,16 +26,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainTest extends AppTest {
 
     @Test
-    public void classesPageOnScrollAndARowOpensTheClass() {
+    public void classesOfTheUserPageOnScrollAndARowOpensTheClass() throws Exception {
+        login("zhangsan", "123456");
         TrainActivity train = Robolectric.buildActivity(TrainActivity.class).setup().get();
         ListView list = (ListView) train.findViewById(R.id.lv_train);
         // 第一页20个班（加上表尾）
         waitFor(() -> list.getAdapter().getCount() == 21);
         NestedScrollView nscroll = (NestedScrollView) train.findViewById(R.id.nscroll);
         nscroll.scrollTo(0, nscroll.getChildAt(0).getMeasuredHeight());
-        waitFor(() -> list.getAdapter().getCount() == 26);
+        waitFor(() -> list.getAdapter().getCount() == 23);
         TextView footer = (TextView) train.findViewById(R.id.tv_context);
         assertEquals("已加载全部", footer.getText().toString());
+        // the classes whose members include zhangsan (user 1), and no others
+        Set<String> mine = new HashSet<>();
+        for (JsonElement c : backend.table("trainclasses")) {
+            if (c.getAsJsonObject().getAsJsonArray("USERIDS").contains(new JsonPrimitive(1))) {
+                mine.add(c.getAsJsonObject().get("CLASSNAME").getAsString());
+            }
+        }
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 22; i++) {
+            shown.add(((TrainListBean.Lists) list.getAdapter().getItem(i)).getCLASSNAME());
+        }
+        assertEquals(mine, shown);
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent next = shadowOf(train).getNextStartedActivity();

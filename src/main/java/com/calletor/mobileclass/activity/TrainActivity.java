@@ -56,7 +56,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
     private View footerView;
     private ProgressBar progress;
     private TextView tv_context;
-    String userid = "110";
+    String userid = MyApplication.getInstance().getLoginBean().getObject().getUSERID() + "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
 
     private void loaddate() {
         page = 1;
-        // Request path is the myclass base followed by user id, page and page size, e.g. ending in
-        // 110/1/20 for the first page.
+        // Request path is the myclass base followed by the logged-in user's id, page and page size,
+        // e.g. ending in 1/1/20 for user 1's first page.
         RequestParams params = new RequestParams(BaseUrl.myclass + userid + "/" + page + "/" + pageSize);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

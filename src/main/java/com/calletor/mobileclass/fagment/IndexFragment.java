@@ -343,8 +343,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
 
                 Intent intentmessage = new Intent(getActivity(), NoticeAvtivity.class);
-                intentmessage.putExtra("type", "4");
-                intentmessage.putExtra("title", "通知公告");
                 getActivity().startActivity(intentmessage);
                 break;
             case R.id.ll_course:
