@@ -76,7 +76,7 @@ class AccountRoutes {
             if (r.files.containsKey("photo")) {
                 String path = "/photo/" + r.params.get("USERID") + "_" + System.currentTimeMillis() + ".jpg";
                 b.file(path, r.files.get("photo"));
-                user.addProperty("PHOTOPATH", "http://127.0.0.1:" + b.port + path);
+                user.addProperty("PHOTOPATH", b.url(path.substring(1)));
             }
             if (r.param("MOBILE") != null) {
                 user.addProperty("MOBILE", r.param("MOBILE"));
@@ -100,7 +100,7 @@ class AccountRoutes {
         b.plain("app", r -> {
             JsonObject v = b.db.getAsJsonObject("appversion");
             return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>\n    <version>" + v.get("version").getAsString()
-                    + "</version>\n    <url>http://127.0.0.1:" + b.port + "/" + v.get("url").getAsString() + "</url>\n</info>\n";
+                    + "</version>\n    <url>" + b.url(v.get("url").getAsString()) + "</url>\n</info>\n";
         });
     }
 }

@@ -11,6 +11,9 @@ import com.sun.net.httpserver.HttpServer;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +119,7 @@ public class Backend {
         if (running == null) {
             Backend b = new Backend(new File(System.getProperty("backend.data", "stubs/data")));
             b.start(Integer.getInteger("backend.port", 8080));
-            System.setProperty("mobileclass.server", "http://127.0.0.1:" + b.port + "/");
+            System.setProperty("mobileclass.server", b.url(""));
             running = b;
         }
         return running;
@@ -152,6 +155,22 @@ public class Backend {
     /** A file served as it is at /PATH (documents, media, the update file, pages). */
     public void file(String path, byte[] content) {
         served.put(path, content);
+    }
+
+    /** The address of path on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
+    /** A small one-colour PNG (banner picture, course cover). */
+    public static byte[] picture(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(315, 61, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 315, 61);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- replies ----

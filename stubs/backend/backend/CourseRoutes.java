@@ -17,7 +17,7 @@ class CourseRoutes {
     static void register(Backend b) throws java.io.IOException {
         // 课程封面：每门课一种颜色
         for (JsonObject c : rows(b, "courses")) {
-            b.file("/" + str(c, "C_COURSEPHOTO"), HomeRoutes.picture(java.awt.Color.getHSBColor(c.get("C_COURSEID").getAsInt() * 0.618f, 0.6f, 0.8f)));
+            b.file("/" + str(c, "C_COURSEPHOTO"), Backend.picture(java.awt.Color.getHSBColor(c.get("C_COURSEID").getAsInt() * 0.618f, 0.6f, 0.8f)));
         }
         // 分类树：coursetype/{domainId}/{树编号}，11课程，37出题，40练习，只含该域的节点
         b.encoded("coursetype", r -> Backend.ok(children(b, "0", r.seg(1), r.seg(0))));
@@ -55,7 +55,7 @@ class CourseRoutes {
             for (JsonObject l : rows(b, "lessons")) {
                 if (str(l, "C_COURSEID").equals(r.params.get("cid"))) {
                     JsonObject o = copy(l);
-                    o.addProperty("url", "http://127.0.0.1:" + b.port + "/" + str(l, "url"));
+                    o.addProperty("url", b.url(str(l, "url")));
                     list.add(o);
                 }
             }
@@ -168,7 +168,7 @@ class CourseRoutes {
                 o.addProperty("C_USERSTATUS", e == null ? 0 : e.get("status").getAsInt());
                 o.addProperty("USERSTATUS", e == null ? 0 : e.get("status").getAsInt());
                 o.addProperty("COURSENAME", str(c, "C_COURSENAME"));
-                o.addProperty("C_COURSEPHOTO", "http://127.0.0.1:" + b.port + "/" + str(c, "C_COURSEPHOTO"));
+                o.addProperty("C_COURSEPHOTO", b.url(str(c, "C_COURSEPHOTO")));
                 o.addProperty("COURSEPHOTO", str(o, "C_COURSEPHOTO"));
                 o.addProperty("STUDYUSERCOUNT", learners(b, str(c, "C_COURSEID")));
                 list.add(o);

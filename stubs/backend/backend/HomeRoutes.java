@@ -4,10 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import javax.imageio.ImageIO;
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -21,7 +18,7 @@ class HomeRoutes {
         }
         for (JsonElement e : b.table("news")) {
             b.file("/news/" + id(e) + ".html", html(e.getAsJsonObject().get("CONTENT").getAsString()));
-            b.file("/news/" + id(e) + ".png", picture(Color.getHSBColor(id(e) * 0.3f, 0.6f, 0.8f)));
+            b.file("/news/" + id(e) + ".png", Backend.picture(Color.getHSBColor(id(e) * 0.3f, 0.6f, 0.8f)));
         }
         b.file("/exam/index.html", html("<h2>知识竞赛</h2><p>答题页面</p>"));
 
@@ -41,7 +38,7 @@ class HomeRoutes {
             for (JsonElement e : b.table("news")) {
                 if (e.getAsJsonObject().get("TYPE").getAsString().equals(r.seg(0))) {
                     JsonObject o = article(b, e, "news");
-                    o.addProperty("IMGPATH", url(b, "news/" + id(e) + ".png"));
+                    o.addProperty("IMGPATH", b.url("news/" + id(e) + ".png"));
                     list.add(o);
                 }
             }
@@ -80,7 +77,7 @@ class HomeRoutes {
             } else {
                 reply.addProperty("code", 10000);
                 reply.addProperty("msg", "登录成功");
-                reply.addProperty("object", url(b, "exam/index.html?USERID=" + user.get("USERID").getAsString()));
+                reply.addProperty("object", b.url("exam/index.html?USERID=" + user.get("USERID").getAsString()));
             }
             return reply;
         });
@@ -98,26 +95,11 @@ class HomeRoutes {
                 o.add(field.getKey(), field.getValue());
             }
         }
-        o.addProperty("CONTENTPATH", url(b, kind + "/" + id(e) + ".html"));
+        o.addProperty("CONTENTPATH", b.url(kind + "/" + id(e) + ".html"));
         return o;
-    }
-
-    private static String url(Backend b, String path) {
-        return "http://127.0.0.1:" + b.port + "/" + path;
     }
 
     private static byte[] html(String body) {
         return ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    /** A small one-colour PNG (banner picture, course cover). */
-    static byte[] picture(Color color) throws IOException {
-        BufferedImage image = new BufferedImage(315, 61, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 315, 61);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

@@ -98,7 +98,7 @@ class LibraryRoutes {
         for (Map.Entry<String, JsonElement> e : d.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
-        o.addProperty("C_FILEPATH", "http://127.0.0.1:" + b.port + "/" + d.get("C_FILEPATH").getAsString());
+        o.addProperty("C_FILEPATH", b.url(d.get("C_FILEPATH").getAsString()));
         o.addProperty("ISFAV", fav(b, user, d.get("DOCID").getAsString()) != null ? 1 : 0);
         return o;
     }

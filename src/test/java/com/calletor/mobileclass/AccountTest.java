@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class AccountTest extends AppTest {
         TextView refusal = (TextView) b.findViewById(R.id.tv_context);
         waitFor(() -> refusal.getVisibility() == View.VISIBLE);
         assertTrue(refusal.getText().toString().startsWith("您所选择的组织机构暂未设置管理员"));
-        assertEquals(null, backend.find("users", "USERNAME", "110101199303031234"));
+        assertNull(backend.find("users", "USERNAME", "110101199303031234"));
     }
 
     @Test
