@@ -2,12 +2,17 @@ package com.calletor.mobileclass;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +33,8 @@ import com.calletor.mobileclass.utils.download.DownloadInfo;
 import com.calletor.mobileclass.utils.download.DownloadManager;
 import com.calletor.mobileclass.utils.download.DownloadState;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -235,7 +242,16 @@ public class LibraryTest extends AppTest {
         Intent preview = shadowOf(downloads).getNextStartedActivity();
         assertEquals(PDFViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), preview.getStringExtra("path"));
-        // PDFViewActivity itself is not started: PdfRenderer needs Android's own file descriptors, which the host JVM lacks
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, preview).setup().get();
+        LinearLayout pages = viewer.findViewById(R.id.ll_pages);
+        try (PDDocument document = Loader.loadPDF(file)) {
+            assertEquals(document.getNumberOfPages(), pages.getChildCount());
+        }
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, page.getWidth());
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel != Color.WHITE));   // the page is drawn
     }
 
     @Test
