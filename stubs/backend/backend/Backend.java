@@ -90,6 +90,10 @@ public class Backend {
     private final Map<String, Route> encoded = new HashMap<>();
     private final Map<String, byte[]> served = new HashMap<>();
     private HttpServer server;
+    /** Each route request as "name/segments?params" (params sorted), for tests that count what the app asked. */
+    public final java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** While set, every route answers 503, as a backend that is down does. */
+    public volatile boolean down;
     public final File dataDir;
     public int port;
 
@@ -283,6 +287,11 @@ public class Backend {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            asked.add(rest + "?" + params);
+            if (down) {
+                send(ex, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
             }
             Object result;
             synchronized (this) {

@@ -1,11 +1,13 @@
 package com.calletor.mobileclass;
 
 import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
 
 import com.calletor.mobileclass.activity.MyApplication;
 import com.calletor.mobileclass.bean.LoginBean;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,27 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.startShared();
+    }
+
+    @After
+    public void resetBackend() {
+        backend.down = false;
+        backend.asked.clear();
+    }
+
+    /** Reaches the bottom of scroll this many times before any reply lands, as a user who keeps scrolling there does. */
+    protected static void scrollToBottom(NestedScrollView scroll, int times) {
+        for (int i = 0; i < times; i++) {
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, 100000);
+        }
+    }
+
+    /** How many of the requests the backend got so far contain text (see Backend.asked). */
+    protected static long asked(String text) {
+        synchronized (backend.asked) {
+            return backend.asked.stream().filter(r -> r.contains(text)).count();
+        }
     }
 
     /** Idles the main looper until cond holds; fails after 10 s. */

@@ -53,8 +53,16 @@ public class NoticeTest extends AppTest {
         assertEquals("通知公告", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.nscroll);
-        scroll.scrollTo(0, 100000);
+        // a page that fails is asked for again on the next scroll
+        backend.down = true;
+        scrollToBottom(scroll, 1);
+        waitForToast("操作失败");
+        backend.down = false;
+        // scrolling on while the page is on its way asks for it once
+        scrollToBottom(scroll, 2);
         waitFor(() -> rows(activity) == 23 && footer(activity).equals("已加载全部"));
+        settle(300);
+        assertEquals(0, asked("pageNum=3"));
 
         ListView list = (ListView) activity.findViewById(R.id.lv_information);
         list.getChildAt(0).performClick();

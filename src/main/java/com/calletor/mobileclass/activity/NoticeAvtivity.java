@@ -41,6 +41,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
     private int page = 1;//页码
     private int pageSize = 20;//单页条数
     private boolean last = false;//是否已是最后一页
+    private boolean requesting = false;//是否有一页正在加载
     private String type = "4";//消息类型
     private String title = "";//传递过来的标题
 
@@ -102,7 +103,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     loading();
                     loadmore();
                     footerView.setVisibility(View.VISIBLE);
@@ -126,6 +127,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
         params.addBodyParameter("type", type);
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -158,6 +160,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -171,6 +174,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
         params.addBodyParameter("type", type);
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -192,6 +196,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page -= 1;
                 ToastUtil.show("操作失败");
             }
 
@@ -201,6 +206,7 @@ public class NoticeAvtivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }
