@@ -77,12 +77,18 @@ public class ProfileTest extends AppTest {
         login("zhangsan", "123456");
         DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
         try {
+            edit(data, R.id.ll_phone, "13900000001");
+            waitForToast("修改成功！");
+            ShadowToast.reset();
             edit(data, R.id.ll_condition, "zs@new.example.com");
             waitForToast("修改成功！");
             assertEquals("zs@new.example.com", text(data, R.id.tv_address));
             assertEquals("zs@new.example.com", login("zhangsan", "123456").getObject().getEMAIL());
+            // 改邮箱时不再带上先前改过的手机号
+            assertEquals(1, asked("MOBILE="));
         } finally {
             backend.find("users", "USERID", "1").addProperty("EMAIL", "zhangsan@example.com");
+            backend.find("users", "USERID", "1").addProperty("MOBILE", "13800000001");
         }
     }
 

@@ -27,12 +27,18 @@ import com.calletor.mobileclass.activity.ReleasesixActivity;
 import com.calletor.mobileclass.activity.ReleasethreeActivity;
 import com.calletor.mobileclass.activity.ReleasetwoActivity;
 import com.calletor.mobileclass.adapter.PropositionpagerAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -130,6 +136,50 @@ public class PropositionTest extends AppTest {
         PropositioninfoActivity info = Robolectric.buildActivity(PropositioninfoActivity.class, next).setup().get();
         waitFor(() -> ((ListView) info.findViewById(R.id.list_question)).getAdapter().getCount() == 4);
         assertEquals(View.GONE, info.findViewById(R.id.tv_delete).getVisibility());
+    }
+
+    @Test
+    public void eachTabLoadsWhenShownAndPagesOncePerScroll() throws Exception {
+        login("zhangsan", "123456");
+        // 待审批、审核中、未通过各加20题，四个标签页都有第二页
+        JsonArray table = backend.table("propositions");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            JsonObject q = backend.gson.fromJson(backend.find("propositions", "C_OID", "5"), JsonObject.class);
+            q.addProperty("C_OID", 1000 + i);
+            q.addProperty("C_STATE", "397".substring(i / 20, i / 20 + 1));
+            added.add(q);
+            table.add(q);
+        }
+        String[] states = {"3", "8", "9", "7"};
+        int[] all = {22, 21, 21, 21};
+        try {
+            for (int p = 0; p < 4; p++) {
+                // 翻页器在碎片挂上之前就把第p页设为可见
+                ActivityController<PropositionActivity> c = Robolectric.buildActivity(PropositionActivity.class).create();
+                ((ViewPager) c.get().findViewById(R.id.viewpager_proposition)).setCurrentItem(p);
+                PropositionActivity activity = c.start().resume().visible().get();
+                ListView list = tab(activity, p);
+                waitFor(() -> rows(list) == 20);
+                // 失败的一页下次滚动再要；这一页在路上时继续滚动只要一次
+                NestedScrollView scroll = (NestedScrollView) list.getParent();
+                ShadowToast.reset();
+                backend.down = true;
+                scrollToBottom(scroll, 1);
+                waitForToast("操作失败");
+                backend.down = false;
+                scrollToBottom(scroll, 2);
+                int n = all[p];
+                waitFor(() -> rows(list) == n);
+                settle(300);
+                assertEquals(0, asked("/" + states[p] + "/3/20"));
+                // 之后切到的待审批页也加载
+                ListView pending = tab(activity, 0);
+                waitFor(() -> rows(pending) >= 20);
+            }
+        } finally {
+            added.forEach(table::remove);
+        }
     }
 
     @Test

@@ -47,8 +47,8 @@ public class DataActivity extends AppCompatActivity {
     private TextView tv_name, tv_gender, tv_address, tv_phone;
     private LinearLayout ll_head, ll_condition, ll_phone;
     /**
-     * Values returned by EditActivity: onActivityResult sets only the one matching its request
-     * code, and save sends each one that is non-null at the time it runs.
+     * Values returned by EditActivity: onActivityResult sets the one matching its request code and
+     * clears the other, and save sends each one that is non-null at the time it runs.
      */
     private String phone = null, address = null;
 
@@ -138,13 +138,13 @@ public class DataActivity extends AppCompatActivity {
         // Each result branch runs only on RESULT_OK, so backing out of EditActivity or the picker
         // leaves everything unchanged.
         if ((requestCode == REQUEST_SECONDTEL_CHOOSE) && (resultCode == RESULT_OK)) {//手机号码修改结果
-            phone = null;
+            address = null;
             // EditActivity returns the entered text under the "String" key.
             phone = data.getStringExtra("String");
             save();//修改
         }
         if ((requestCode == REQUEST_ADDRESS_CHOOSE) && (resultCode == RESULT_OK)) {//邮箱修改结果
-            address = null;
+            phone = null;
             address = data.getStringExtra("String");
             save();//修改
         }

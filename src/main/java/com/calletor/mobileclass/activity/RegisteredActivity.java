@@ -492,9 +492,9 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
     public void getTime() {
         Calendar c = Calendar.getInstance();
         DatePicker picker = new DatePicker(RegisteredActivity.this, DatePicker.YEAR_MONTH_DAY);
-        // Limits picking to a fixed year range and starts at today's date. The month is shifted by
-        // one because Calendar counts months from 0.
-        picker.setRange(1950, 2025);
+        // Limits picking to the years from 1950 to the current one and starts at today's date. The
+        // month is shifted by one because Calendar counts months from 0.
+        picker.setRange(1950, c.get(Calendar.YEAR));
         picker.setSelectedItem(c.get(Calendar.YEAR), (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override

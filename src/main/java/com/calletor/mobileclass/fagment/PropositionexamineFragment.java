@@ -42,6 +42,7 @@ public class PropositionexamineFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
 
     private String State = "9";
 
@@ -71,7 +72,7 @@ public class PropositionexamineFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             initdata();
         }
 
@@ -113,7 +114,7 @@ public class PropositionexamineFragment extends Fragment {
 
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //已是最后一页时不再加载更多
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -138,6 +139,7 @@ public class PropositionexamineFragment extends Fragment {
 
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
 
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -181,6 +183,7 @@ public class PropositionexamineFragment extends Fragment {
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
 
@@ -197,6 +200,7 @@ public class PropositionexamineFragment extends Fragment {
 
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
 
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -227,6 +231,7 @@ public class PropositionexamineFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -237,6 +242,7 @@ public class PropositionexamineFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                requesting = false;
 
             }
         });

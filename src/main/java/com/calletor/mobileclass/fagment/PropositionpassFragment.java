@@ -42,6 +42,7 @@ public class PropositionpassFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;//是否是最后一页
+    private boolean requesting = false;//是否有一页正在加载
     private PropostionAdapter propostionAdapter;
     /**
      * Sent as the status segment of the request path; this is the only difference from
@@ -68,9 +69,9 @@ public class PropositionpassFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This can be called before onCreateView, and initdata then reaches getActivity() and the
-        // adapter, so both must already exist by the time a visible hint arrives.
-        if (isVisibleToUser) {
+        // This can be called before onCreateView; a page made visible before it is resumed is
+        // loaded by onResume instead.
+        if (isVisibleToUser && isResumed()) {
             //相当于Fragment的onResume
             initdata();
         }
@@ -111,10 +112,10 @@ public class PropositionpassFragment extends Fragment {
                 View contentView = v.getChildAt(0);
                 // True once the content's measured height fits within the viewport plus the scroll
                 // offset, i.e. the bottom edge is reached; this fires on every scroll event at the
-                // bottom, so it can start several loadmore requests before the first one answers.
+                // bottom, so requesting keeps it to one loadmore request at a time.
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //已经滚动到底部,加载更多
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -136,6 +137,7 @@ public class PropositionpassFragment extends Fragment {
         String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
         page = 1;
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -176,6 +178,7 @@ public class PropositionpassFragment extends Fragment {
             public void onFinished() {
                 // Stops the spinner whether the request succeeded, failed or was cancelled.
                 srf_main.setRefreshing(false);
+                requesting = false;
 
             }
         });
@@ -187,6 +190,7 @@ public class PropositionpassFragment extends Fragment {
         String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
         page++;
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -209,6 +213,7 @@ public class PropositionpassFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
 
             }
@@ -222,6 +227,7 @@ public class PropositionpassFragment extends Fragment {
             // started by a pull.
             @Override
             public void onFinished() {
+                requesting = false;
 
             }
         });

@@ -41,6 +41,7 @@ public class PropositiontotalFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;//是否是最后一页
+    private boolean requesting = false;//是否有一页正在加载
     private PropostionAdapter  propostionAdapter;
     /**
      * Sent as the status segment of the request path.
@@ -57,8 +58,8 @@ public class PropositiontotalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Data loads only here; setUserVisibleHint below does not trigger a load, so switching to
-        // this page loads nothing until the next onResume.
+        // Only loads while this page is the one the user sees; when the page becomes visible
+        // later, setUserVisibleHint triggers the load instead.
         if (getUserVisibleHint()) {
             initdata();
         }
@@ -66,6 +67,9 @@ public class PropositiontotalFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
+            initdata();
+        }
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -100,10 +104,10 @@ public class PropositiontotalFragment extends Fragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 // Bottom-of-scroll test: content height no larger than viewport height plus
-                // scrollY; repeated scroll events here can issue overlapping page requests.
+                // scrollY; requesting keeps repeated scroll events here to one page request.
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //已经滚动到底部,加载更多
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -126,6 +130,7 @@ public class PropositiontotalFragment extends Fragment {
         String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
         page = 1;
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -165,6 +170,7 @@ public class PropositiontotalFragment extends Fragment {
             public void onFinished() {
                 // Ends the pull-to-refresh animation on every outcome.
                 srf_main.setRefreshing(false);
+                requesting = false;
 
             }
         });
@@ -176,6 +182,7 @@ public class PropositiontotalFragment extends Fragment {
         String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
         page++;
         RequestParams params = new RequestParams(BaseUrl.searchquestion + userid + "/" + State + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -198,6 +205,7 @@ public class PropositiontotalFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
 
             }
@@ -209,6 +217,7 @@ public class PropositiontotalFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                requesting = false;
 
             }
         });
