@@ -3,10 +3,14 @@ package com.calletor.mobileclass;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,14 +25,17 @@ import com.calletor.mobileclass.activity.TestTypeActivity;
 import com.calletor.mobileclass.activity.TestcarActivity;
 import com.calletor.mobileclass.activity.TestinfoActivity;
 import com.calletor.mobileclass.bean.ExercisesBean;
+import com.calletor.mobileclass.fagment.ExercisesFragment;
 import com.dalong.francyconverflow.FancyCoverFlow;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,7 +178,10 @@ public class PracticeTest extends AppTest {
         assertEquals("已做：1", text(car, R.id.tv_notdo));
         assertEquals("未做：1", text(car, R.id.tv_do));
         android.widget.GridView grid = car.findViewById(R.id.gv_testinfo);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        // 已做的第1题的格子换给未做的第2题，颜色变回未做的灰色
+        android.view.View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(0xFF9E9E9E, ((ColorDrawable) cell.findViewById(R.id.tv_testinfo).getBackground()).getColor());
+        cell.performClick();
         assertEquals(1001, shadowOf(car).getResultCode());
         shadowOf(ex).receiveResult(intent, 1001, shadowOf(car).getResultIntent());
         assertEquals(1, ((ViewPager) ex.findViewById(R.id.viewpager)).getCurrentItem());
@@ -202,7 +212,7 @@ public class PracticeTest extends AppTest {
     }
 
     @Test
-    public void savedQuestionIsListedShownAndDeleted() {
+    public void savedQuestionIsListedShownAndDeleted() throws Exception {
         ExercisesActivity ex = session(test("mid", "4011"));
         Fragment q = page(ex, 0);
         q.getView().findViewById(R.id.tv_collection).performClick();
@@ -220,6 +230,14 @@ public class PracticeTest extends AppTest {
         assertEquals("下列属于流转税的有？", text(info, R.id.tv_context));
         assertEquals(4, ((ListView) info.findViewById(R.id.list_exercise)).getAdapter().getCount());
 
+        // 这题在别处删掉、又收藏了另一题，下拉刷新后列表跟着变
+        org.xutils.x.getDb(com.calletor.mobileclass.utils.BaseUrl.daoConfig).delete(ExercisesBean.class);
+        page(session(test("dif", "4011")), 0).getView().findViewById(R.id.tv_collection).performClick();
+        java.lang.reflect.Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(saved.findViewById(R.id.srf_main))).onRefresh();
+        waitFor(() -> ((TextView) lv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().equals("税收法律关系的主体包括？"));
+
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, lv.getAdapter().getItemId(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("删除成功");
@@ -230,5 +248,47 @@ public class PracticeTest extends AppTest {
     public void categoryWithoutQuestionsSaysSo() {
         Robolectric.buildActivity(ExercisesActivity.class, test("self", "4022")).setup();
         waitForToast("该分类没有试题");
+    }
+
+    @Test
+    public void leavingBeforeTheQuestionsArriveShowsNothing() {
+        ActivityController<ExercisesActivity> c;
+        synchronized (backend) { // 后端答复之前就按返回键离开
+            c = Robolectric.buildActivity(ExercisesActivity.class, test("easy", "4011")).setup();
+            c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            c.pause().stop().destroy();
+        }
+        settle(500);
+        assertNull(((ViewPager) c.get().findViewById(R.id.viewpager)).getAdapter());
+    }
+
+    @Test
+    public void optionsFailingAfterThePageIsClosedSaySo() {
+        ExercisesBean q = new ExercisesBean();
+        q.setQbid("101");
+        q.setProgress(1);
+        Bundle args = new Bundle();
+        args.putSerializable("fragment", q);
+        Fragment page = new ExercisesFragment();
+        page.setArguments(args);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        backend.down = true;
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.pause().stop().destroy();
+        waitForToast("操作失败");
+    }
+
+    @Test
+    public void reviewOfAQuestionWithoutARightOption() {
+        ExercisesActivity ex = session(test("dif", "4012"));
+        choose(page(ex, 1), 0);
+        ex.findViewById(R.id.tv_query).performClick();
+        Activity score = next(ex);
+        android.widget.GridView grid = score.findViewById(R.id.gv_testinfo);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        ParsingActivity review = (ParsingActivity) next(score);
+        waitFor(() -> review.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals("您的答案是A", text(page(review, 1), R.id.tv_myanswer));
+        assertEquals("正确答案是", text(page(review, 1), R.id.tv_answer));
     }
 }

@@ -47,6 +47,7 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
     public static ExercisesActivity instance = null;
     private ArrayList<TestEverydayBean.Object> objects = new ArrayList<>();
     private MyApplication myappaction;
+    private Callback.Cancelable cancelable;//题目请求，退出时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,13 +80,15 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initpow() {
         RequestParams params = new RequestParams(BaseUrl.testpow);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -142,13 +145,15 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initself(String typeid) {
         RequestParams params = new RequestParams(BaseUrl.testself + typeid);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -205,13 +210,15 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initdif(String typeid) {	// 创新习题
         RequestParams params = new RequestParams(BaseUrl.testdif + typeid);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -267,13 +274,15 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initeasy(String typeid) {		// 基础习题
         RequestParams params = new RequestParams(BaseUrl.testeasy + typeid);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -328,13 +337,15 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initmid(String typeid) {	// 巩固习题
         RequestParams params = new RequestParams(BaseUrl.testmid + typeid);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -391,7 +402,7 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
 
     private void initeveryday(String typeid) {	// 每日一练
         RequestParams params = new RequestParams(BaseUrl.everyday + typeid);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -399,6 +410,8 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
                     result = DesUtils.desDecode(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("操作失败");
+                    return;
                 }
                 Gson gson = new Gson();
                 TestEverydayBean testEverydayBean = gson.fromJson(result, TestEverydayBean.class);
@@ -533,6 +546,9 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         time.cancel();
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
 
     @Override

@@ -128,6 +128,7 @@ public class ProblemCollectActivity extends AppCompatActivity implements View.On
                     Long.valueOf(MyApplication.getInstance().getLoginBean().getObject().getUSERID())).orderBy("id", true).findAll();
             exercisesBeans.clear();
             exercisesBeans.addAll(exercisesBeen);
+            problemCollectAdapter.notifyDataSetChanged();
             if(exercisesBeans.size()<pageSize){
                 last = true;
                 progress.setVisibility(View.GONE);
@@ -161,6 +162,7 @@ public class ProblemCollectActivity extends AppCompatActivity implements View.On
             }
             db.close();
         } catch (Exception ignored) {
+            page = page - pageSize;//这一页没加载出来，下次再加载
         }
     }
 

@@ -13,6 +13,7 @@ import com.calletor.mobileclass.adapter.TestitemAdapter;
 import com.calletor.mobileclass.bean.ExercisesBean;
 import com.calletor.mobileclass.bean.TestItemObject;
 import com.calletor.mobileclass.utils.BaseUrl;
+import com.calletor.mobileclass.utils.ToastUtil;
 
 import java.util.List;
 
@@ -49,7 +50,8 @@ public class ProblemCollectInfoActivity extends AppCompatActivity implements Vie
             exercisesBeans.getObjects().addAll(testItemObjects);
             testitemAdapter.notifyDataSetChanged();
             db.close();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtil.show("操作失败");
         }
     }
 

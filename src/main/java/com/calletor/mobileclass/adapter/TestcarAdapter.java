@@ -68,9 +68,11 @@ public class TestcarAdapter extends BaseAdapter {
         }
         // Shows a one-based number: position 0 reads "1".
         holder.tv_testinfo.setText((position + 1) + "");
-        // Scans the options in order. The first option whose choice is "yes" paints the cell blue
-        // and stops the scan. A non-null choice other than "yes" paints it grey. Null choices are
-        // skipped.
+        // Starts from the layout's light grey (not answered), so a recycled cell keeps no earlier
+        // colour. Scans the options in order. The first option whose choice is "yes" paints the
+        // cell blue and stops the scan. A non-null choice other than "yes" paints it grey. Null
+        // choices are skipped.
+        holder.tv_testinfo.setBackgroundColor(Color.parseColor("#9E9E9E"));
         for (int i = 0; i < exercisesBeans.get(position).getObjects().size(); i++) {
             if (exercisesBeans.get(position).getObjects().get(i).getMychoose() != null) {
                 if (exercisesBeans.get(position).getObjects().get(i).getMychoose().equals("yes")) {

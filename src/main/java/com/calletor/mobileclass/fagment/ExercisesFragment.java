@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calletor.mobileclass.R;
 import com.calletor.mobileclass.activity.MyApplication;
@@ -114,7 +113,7 @@ public class ExercisesFragment extends Fragment implements View.OnClickListener{
                @Override
                public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("tag",""+ex.getMessage());
-                    Toast.makeText(getActivity(),"操作失败",Toast.LENGTH_SHORT).show();
+                    ToastUtil.show("操作失败");
                }
 
                @Override

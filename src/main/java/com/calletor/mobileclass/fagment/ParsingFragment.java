@@ -214,12 +214,12 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 		}
 		if (s.equals("")) {
 			tv_myanswer.setText("您没有作答");
-			// Drops the trailing separator. If no option is marked correct, t is empty and
-			// substring(0, -1) throws.
-			tv_answer.setText("正确答案是" + t.substring(0, t.length() - 1));
+			// Drops the trailing separator. If no option is marked correct, t is empty and stays
+			// empty.
+			tv_answer.setText("正确答案是" + t.substring(0, Math.max(0, t.length() - 1)));
 		} else {
 			tv_myanswer.setText("您的答案是" + s.substring(0, s.length() - 1));
-			tv_answer.setText("正确答案是" + t.substring(0, t.length() - 1));
+			tv_answer.setText("正确答案是" + t.substring(0, Math.max(0, t.length() - 1)));
 		}
 		tv_myanswer.setVisibility(View.VISIBLE);
 		tv_answer.setVisibility(View.VISIBLE);
