@@ -3,19 +3,26 @@ package com.calletor.mobileclass;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calletor.mobileclass.activity.LoginActivity;
 import com.calletor.mobileclass.activity.MainActivity;
 import com.calletor.mobileclass.activity.NewsActivity;
+import com.calletor.mobileclass.fagment.IndexFragment;
+import com.calletor.mobileclass.fagment.IndexNewFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +48,15 @@ public class HomeTest extends AppTest {
         fail("no tab " + title);
     }
 
+    static Fragment fragment(MainActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
     /** The text of a view of the tab shown now. */
     static String text(MainActivity activity, int id) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -64,6 +80,41 @@ public class HomeTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("img").endsWith(".png"));
+        // the tab's entries show once when its view is made again
+        Fragment home = fragment(activity, IndexNewFragment.class);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        assertEquals(15, ((GridView) home.getView().findViewById(R.id.gv_index)).getAdapter().getCount());
+    }
+
+    @Test
+    public void studyTabPagesTheCoursesOnScroll() throws Exception {
+        // a request that fails after the tab has gone says so
+        MainActivity gone = main();
+        backend.down = true;
+        tab(gone, "学习");
+        gone.getSupportFragmentManager().beginTransaction().remove(fragment(gone, IndexFragment.class)).commitNow();
+        waitForToast("操作失败");
+        backend.down = false;
+        ShadowToast.reset();
+
+        MainActivity activity = main();
+        tab(activity, "学习");
+        View tab = fragment(activity, IndexFragment.class).getView();
+        GridView grid = (GridView) tab.findViewById(R.id.gv_class);
+        waitFor(() -> grid.getAdapter().getCount() == 20);
+        NestedScrollView scroll = (NestedScrollView) tab.findViewById(R.id.nscroll);
+        // a page that fails is asked for again on the next scroll
+        backend.down = true;
+        scrollToBottom(scroll, 1);
+        waitForToast("操作失败");
+        backend.down = false;
+        // scrolling on while the page is on its way asks for it once
+        scrollToBottom(scroll, 2);
+        waitFor(() -> grid.getAdapter().getCount() == 24);
+        settle(300);
+        assertEquals(0, asked("pageNum=3"));
     }
 
     @Test

@@ -26,12 +26,18 @@ import com.calletor.mobileclass.activity.MyLibraryActivity;
 import com.calletor.mobileclass.activity.MyLibraryCollectActivity;
 import com.calletor.mobileclass.activity.PDFViewActivity;
 import com.calletor.mobileclass.activity.ReadFileActivity;
+import com.calletor.mobileclass.adapter.MyLibraryAdapter;
+import com.calletor.mobileclass.adapter.MyLibraryCollectAdapter;
 import com.calletor.mobileclass.bean.LibraryBean;
 import com.calletor.mobileclass.fagment.LibraryFragment;
 import com.calletor.mobileclass.utils.SysUtils;
 import com.calletor.mobileclass.utils.download.DownloadInfo;
 import com.calletor.mobileclass.utils.download.DownloadManager;
 import com.calletor.mobileclass.utils.download.DownloadState;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -46,6 +52,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +83,19 @@ public class LibraryTest extends AppTest {
         ListView list = activity.findViewById(R.id.lv_library);
         waitFor(() -> count(list) > 0);
         return list;
+    }
+
+    /** Pages on as a user does: a page that fails is asked for again, and scrolling on while it is on its way asks for it once. */
+    private static void pageOn(NestedScrollView scroll, ListView list, int all) {
+        ShadowToast.reset();
+        backend.down = true;
+        scrollToBottom(scroll, 1);
+        waitForToast("操作失败");
+        backend.down = false;
+        scrollToBottom(scroll, 2);
+        waitFor(() -> count(list) == all);
+        settle(300);
+        assertEquals(0, asked("pageNum=3"));
     }
 
     private static boolean byNameDescending(ListView list) {
@@ -107,8 +128,7 @@ public class LibraryTest extends AppTest {
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         ListView list = library(activity);
         assertEquals(20, count(list));
-        ((NestedScrollView) activity.findViewById(R.id.nscroll)).scrollTo(0, 100000);
-        waitFor(() -> count(list) == 23);
+        pageOn(activity.findViewById(R.id.nscroll), list, 23);
         assertEquals("已加载全部", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());
 
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2, true);   // 按名称
@@ -145,6 +165,7 @@ public class LibraryTest extends AppTest {
         }
         ListView list = tab.findViewById(R.id.lv_library);
         waitFor(() -> count(list) == 20);
+        pageOn(tab.findViewById(R.id.nscroll), list, 23);
         tab.findViewById(R.id.tv_more).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LibrarytypeActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -155,16 +176,41 @@ public class LibraryTest extends AppTest {
     @Test
     public void myDocumentsListTheUsersDocumentsAndDownloadOne() throws Exception {
         login("zhangsan", "123456");
-        int own = 0;
-        for (com.google.gson.JsonElement e : backend.table("libfavs")) {
-            own += e.getAsJsonObject().get("userid").getAsString().equals("1") ? 1 : 0;
+        JsonArray more = new JsonArray();                               // every document once more: two pages
+        for (JsonElement d : backend.table("libdocs")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", 1);
+            f.add("docid", d.getAsJsonObject().get("DOCID"));
+            more.add(f);
         }
-        int expected = own;
-        MyLibraryActivity mine = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
-        ListView list = mine.findViewById(R.id.lv_library);
-        waitFor(() -> count(list) == expected);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.img_download).performClick();
-        assertEquals("已添加下载", ShadowToast.getTextOfLatestToast());
+        backend.table("libfavs").addAll(more);
+        try {
+            int own = 0;
+            for (JsonElement e : backend.table("libfavs")) {
+                own += e.getAsJsonObject().get("userid").getAsString().equals("1") ? 1 : 0;
+            }
+            int expected = own;
+            MyLibraryActivity mine = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
+            ListView list = mine.findViewById(R.id.lv_library);
+            waitFor(() -> count(list) == 20);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.img_download).performClick();
+            assertEquals("已添加下载", ShadowToast.getTextOfLatestToast());
+            pageOn(mine.findViewById(R.id.nscroll), list, expected);
+            // my favourites page the same list the same way
+            MyLibraryCollectActivity collected = Robolectric.buildActivity(MyLibraryCollectActivity.class).setup().get();
+            ListView list2 = collected.findViewById(R.id.lv_course);
+            waitFor(() -> count(list2) == 20);
+            pageOn(collected.findViewById(R.id.nscroll), list2, expected);
+            // a document whose address has no extension lists too
+            ArrayList<LibraryBean.Lists> plain = new ArrayList<>(Collections.singletonList(
+                    new Gson().fromJson("{C_FILENAME:'说明',C_FILEPATH:'readme'}", LibraryBean.Lists.class)));
+            new MyLibraryAdapter(plain, mine).getView(0, null, list);
+            new MyLibraryCollectAdapter(plain, collected).getView(0, null, list2);
+        } finally {
+            for (JsonElement f : more) {
+                backend.table("libfavs").remove(f);
+            }
+        }
     }
 
     @Test
@@ -298,6 +344,12 @@ public class LibraryTest extends AppTest {
         assertEquals(before - 1, DownloadManager.getInstance().getDownloadListCount());
         tap(row, R.id.tv_item);
         assertEquals("文件已不存在", ShadowToast.getTextOfLatestToast());
+        // the row that showed the finished task shows the progress ring again for a task under way
+        DownloadManager.getInstance().startDownload("http://127.0.0.1:" + gate.getLocalPort() + "/gate.txt", "gate",
+                file.getPath(), true, false, null);
+        list.getAdapter().getView(index(file), row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.donut_progress).getVisibility());
+        DownloadManager.getInstance().removeDownload(task(file));
     }
 
     private static int index(File file) {

@@ -17,6 +17,9 @@ import com.calletor.mobileclass.activity.LawsActivity;
 import com.calletor.mobileclass.activity.MainActivity;
 import com.calletor.mobileclass.activity.NewsActivity;
 import com.calletor.mobileclass.activity.NoticeAvtivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,9 +81,35 @@ public class NoticeTest extends AppTest {
     @Test
     public void officeMessagesListAndOpen() throws Exception {
         login("zhangsan", "123456");
+        JsonArray more = new JsonArray();                               // 21 more messages: two pages
+        for (int i = 0; i < 21; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("ID", 100 + i);
+            m.addProperty("USERID", 1);
+            m.addProperty("TITLE", "消息" + i);
+            more.add(m);
+        }
+        backend.table("messages").addAll(more);
         Activity activity = Robolectric.buildActivity(InformationAvtivity.class).setup().get();
-        waitFor(() -> rows(activity) == 2 && footer(activity).equals("已加载全部"));
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            waitFor(() -> rows(activity) == 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.nscroll);
+            // a page that fails is asked for again on the next scroll
+            backend.down = true;
+            scrollToBottom(scroll, 1);
+            waitForToast("操作失败");
+            backend.down = false;
+            // scrolling on while the page is on its way asks for it once
+            scrollToBottom(scroll, 2);
+            waitFor(() -> rows(activity) == 23 && footer(activity).equals("已加载全部"));
+            settle(300);
+            assertEquals(0, asked("pageNum=3"));
+        } finally {
+            for (JsonElement m : more) {
+                backend.table("messages").remove(m);
+            }
+        }
         ((ListView) activity.findViewById(R.id.lv_information)).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(InformationdetailsActivity.class, next).setup().get();

@@ -43,6 +43,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
 
     private View footerView;
 
@@ -85,7 +86,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= scrollY + v.getMeasuredHeight()) {
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -106,6 +107,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
         RequestParams params = new RequestParams(BaseUrl.msg + userid);
         params.addBodyParameter("pageNum", page + "");
         params.addBodyParameter("pageCnt", pageSize + "");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -141,6 +143,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -152,6 +155,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
         RequestParams params = new RequestParams(BaseUrl.msg + userid);
         params.addBodyParameter("pageNum", page + "");
         params.addBodyParameter("pageCnt", pageSize + "");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -175,6 +179,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page -= 1;
                 ToastUtil.show("操作失败");
             }
 
@@ -185,7 +190,7 @@ public class InformationAvtivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

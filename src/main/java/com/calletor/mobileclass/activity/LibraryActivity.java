@@ -46,6 +46,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     private int pageSize = 20;
     private String sortMark;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String accessType="";
     private LinearLayout ll_footview;
     private ProgressBar progress;
@@ -100,7 +101,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
-                    if (!last) {  //尚未加载全部时
+                    if (!last && !requesting) {  //尚未加载全部且没有一页正在加载时
                         loading();    //加载中显示
                         loadmore();    //加载更多
                     }
@@ -176,6 +177,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
         params.addBodyParameter("orderstr", sortMark);
         params.addBodyParameter("userid", "" + userid);
         params.addBodyParameter("ascstr", "desc");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -209,6 +211,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -226,6 +229,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
         params.addBodyParameter("orderstr", sortMark);
         params.addBodyParameter("userid", "" + userid);
         params.addBodyParameter("ascstr", "desc");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -248,6 +252,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 Toast.makeText(LibraryActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -258,7 +263,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-
+                requesting = false;
 
             }
         });

@@ -45,6 +45,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
     private int page = 1;//页码
     private int pageSize = 20;//单页条数
     private boolean last = false;//是否已是最后一页
+    private boolean requesting = false;//是否有一页正在加载
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,10 +101,10 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 /**
-                 * 判断内容高度<=可见高度+滚动距离&&不是最后一页
+                 * 判断内容高度<=可见高度+滚动距离&&不是最后一页&&没有一页正在加载
                  */
                 View contentView = v.getChildAt(0);
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     loading();//加载中提示
                     loadmore();//加载更多
                 }
@@ -127,6 +128,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
         params.addBodyParameter("userid", "" + myApplication.getLoginBean().getObject().getUSERID());
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -159,6 +161,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -172,6 +175,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
         params.addBodyParameter("userid", "" + myApplication.getLoginBean().getObject().getUSERID());
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -193,6 +197,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page -= 1;
                 Toast.makeText(MyLibraryActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -202,6 +207,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }

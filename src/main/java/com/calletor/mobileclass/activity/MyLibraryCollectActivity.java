@@ -45,6 +45,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
     private int page = 1;//页码
     private int pageSize = 20;//单页条数
     private boolean last = false;//是否已是最后一页
+    private boolean requesting = false;//是否有一页正在加载
     private View footerView;//尾项布局
 
     @Override
@@ -99,7 +100,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     loading();
                     loadmore();
                     footerView.setVisibility(View.VISIBLE);
@@ -126,6 +127,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
         params.addBodyParameter("pageNum", "" + page);//参数为当前第一页
         params.addBodyParameter("pageCnt", "" + pageSize);
         params.addBodyParameter("userid", "" + userid);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -158,6 +160,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -173,6 +176,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
         params.addBodyParameter("userid", "" + userid);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -194,6 +198,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page -= 1;
                 ToastUtil.show("操作失败");
             }
 
@@ -203,6 +208,7 @@ public class MyLibraryCollectActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }

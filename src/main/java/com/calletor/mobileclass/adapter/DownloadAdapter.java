@@ -338,6 +338,8 @@ public class DownloadAdapter extends BaseAdapter {
             // every case except FINISHED, where it stays visible.
             tv_state.setText(downloadInfo.getState().toString());
             progressBar.setProgress(downloadInfo.getProgress());
+            // Shown again here because a recycled row may come from a finished item, which hid it.
+            progressBar.setVisibility(View.VISIBLE);
             DownloadState state = downloadInfo.getState();
             switch (state) {
                 case WAITING:

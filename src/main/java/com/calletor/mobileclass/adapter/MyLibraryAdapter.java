@@ -70,8 +70,9 @@ public class MyLibraryAdapter extends BaseAdapter{
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getC_FILETYPE());
         // Extension taken from the last dot, dot included, e.g. "a/b.pdf" gives ".pdf". A path
-        // with no dot makes lastIndexOf return -1 and substring throw.
-        String type=list.getC_FILEPATH().substring(list.getC_FILEPATH().lastIndexOf("."));
+        // with no dot gets an empty type.
+        int dotIndex=list.getC_FILEPATH().lastIndexOf(".");
+        String type=dotIndex>=0?list.getC_FILEPATH().substring(dotIndex):"";
         checktype(type,holder.img_type);
         final String label=list.getC_FILENAME();
         final String finalUrl = list.getC_FILEPATH();

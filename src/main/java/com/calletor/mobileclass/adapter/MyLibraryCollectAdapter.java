@@ -26,6 +26,7 @@ import com.calletor.mobileclass.utils.download.DownloadManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
@@ -40,6 +41,8 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private ArrayList<MyColloecLibraryBean.Lists> courseListBeans;
     private Context context;
+    // DOCIDs whose favourite was removed here; their rows stay and show the uncollected icon.
+    private HashSet<String> removed = new HashSet<>();
     public MyLibraryCollectAdapter(ArrayList<MyColloecLibraryBean.Lists> courseListBeans, Context context) {
         this.courseListBeans = courseListBeans;
         this.context=context;
@@ -80,17 +83,18 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
         final MyColloecLibraryBean.Lists list=courseListBeans.get(position);
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getMODIFIEDDATE());
-        String type=list.getC_FILEPATH().substring(list.getC_FILEPATH().lastIndexOf("."));
+        // a path without an extension gets an empty type
+        int dotIndex=list.getC_FILEPATH().lastIndexOf(".");
+        String type=dotIndex>=0?list.getC_FILEPATH().substring(dotIndex):"";
         checktype(type,holder.img_type);
         final String label=list.getC_FILENAME();
         final String finalUrl = list.getC_FILEPATH();
         final String finalType = type;
-        // Copy captured by the listener so the callback updates the icon of the holder bound now.
-        // A recycled row may be showing another item by the time the reply arrives.
+        // The holder is shared with whatever item a recycled row shows later, so the reply does not
+        // touch its icon; it marks the item in removed and rebinds the list.
         final ViewHolder finalHolder1 = holder;
-        // Reset on every bind because a recycled view may still show the uncollected icon from an
-        // earlier removal.
-        holder.img_collect.setImageResource(R.drawable.ic_collectioned);
+        // Set on every bind from removed, because a recycled view may show another item's icon.
+        holder.img_collect.setImageResource(removed.contains(list.getDOCID()+"") ? R.drawable.ic_collection : R.drawable.ic_collectioned);
         holder.img_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,11 +212,12 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
                 switch (judgeBean.getResultCode()){
                     case "000000":
                         ToastUtil.show("已取消搜藏");
-                        img_collect.setImageResource(R.drawable.ic_collection);
+                        removed.add(c_RESOURSEID);
+                        notifyDataSetChanged();
                         break;
                     case "100003":
                         ToastUtil.show("取消搜藏失败");
-                        img_collect.setImageResource(R.drawable.ic_collectioned);
+                        notifyDataSetChanged();
                         break;
                 }
             }

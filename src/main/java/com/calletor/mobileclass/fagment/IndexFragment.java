@@ -60,6 +60,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
+    private Callback.Cancelable loadmoreCancelable;//正在加载的后续页
     private ArrayList<CourseListBean.Lists> courseListBeans = new ArrayList<>();
     private CourseAdapter courseAdapter;
     private TextView tv_context;
@@ -169,8 +171,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         srf_main.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh reloads page 1 and the banner. Nothing cancels a loadmore request
-                // still in flight, so its page can be appended after the reset list.
+                // A refresh reloads page 1 and the banner. loadlist cancels a loadmore request
+                // still in flight, so its page is not appended after the reset list.
                 loading();
                 loadlist();
                 loadnews();
@@ -186,12 +188,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
                 View contentView = v.getChildAt(0);
                 // This fires when the bottom of the content reaches the bottom of the viewport. It
-                // can fire on every scroll event there, so several loadmore calls may start before
-                // the first reply sets last.
+                // can fire on every scroll event there; requesting keeps it to one page request at
+                // a time.
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
-                    // last is only updated from a server reply. Until the first reply arrives it
-                    // is still false, so scrolling can request page 2 early.
-                    if (!last) {
+                    // last is only updated from a server reply; requesting stays set until the
+                    // first page's reply has arrived, so page 2 is not requested early.
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                     }
@@ -220,6 +222,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("pageCnt", pageSize + "");
         params.addBodyParameter("newCatalogId", "2");
         params.addBodyParameter("sortMark", "createDateDown");
+        if (loadmoreCancelable != null) {
+            loadmoreCancelable.cancel();
+        }
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -248,7 +254,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT)
+                Toast.makeText(x.app(), "操作失败", Toast.LENGTH_SHORT)
                         .show();
 
             }
@@ -263,14 +269,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 // Only this request stops the refresh spinner. A failure reaches here too, after
                 // the toast.
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
 
     }
 
     private void loadmore() {
-        // page is incremented before the request and never rolled back, so a failed request skips
-        // that page on the next scroll.
+        // page is incremented before the request and rolled back when it fails, so the next
+        // scroll asks for that page again.
         page++;
         RequestParams params = new RequestParams(BaseUrl.allcourse);
         params.addBodyParameter("domainId", "" + MyApplication.getInstance().getLoginBean().getObject().getDOMAINID());
@@ -279,7 +286,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("pageCnt", pageSize + "");
         params.addBodyParameter("newCatalogId", "2");
         params.addBodyParameter("sortMark", "createDateDown");
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        requesting = true;
+        loadmoreCancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -305,7 +313,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT)
+                page--;
+                Toast.makeText(x.app(), "操作失败", Toast.LENGTH_SHORT)
                         .show();
 
             }
@@ -317,7 +326,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
 

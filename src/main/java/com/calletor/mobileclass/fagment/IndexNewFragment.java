@@ -120,8 +120,9 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     private void initcourse() {
 
 
-        // The titles are appended in display order. Because onCreateView runs again on view
-        // recreation while this list field persists, the titles are added a second time.
+        // The titles are appended in display order. onCreateView runs again on view recreation
+        // while this list field persists, so the list is emptied first.
+        indexBean.clear();
         indexBean.add("要闻发布");
         indexBean.add("通知公告");
         indexBean.add("竞赛考试");

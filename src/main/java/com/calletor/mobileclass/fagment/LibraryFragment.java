@@ -47,6 +47,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String accessType = "";
     private String sortMark;
     private long userid;
@@ -103,12 +104,12 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 // Fires when the bottom of the scroll content is reached, and again on every
-                // scroll event while it stays there, so several loadmore calls can be in flight at
-                // once and each one advances page.
+                // scroll event while it stays there; requesting keeps it to one page request at a
+                // time.
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     // last is set from the server's isLastPage flag; once true, scrolling stops
                     // requesting pages until a full reload resets it.
-                    if(last == false){
+                    if(last == false && !requesting){
                         loading();
                         loadmore();
                     }
@@ -186,6 +187,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("orderstr", sortMark);
         params.addBodyParameter("userid", "" + userid);
         params.addBodyParameter("ascstr", "desc");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -212,7 +214,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(x.app(), "操作失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -225,14 +227,14 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 // Stops the pull-to-refresh spinner whether the request succeeded, failed or was
                 // cancelled.
                 srf_main.setRefreshing(false);
-
+                requesting = false;
             }
         });
     }
 
     /**
      * Increments page before sending, so the first call after loadlist asks for page 2; a failed
-     * request still leaves page advanced and that page is skipped on the next scroll.
+     * request takes page back, so that page is asked for again on the next scroll.
      */
     private void loadmore() {
         page++;
@@ -245,6 +247,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("orderstr", sortMark);
         params.addBodyParameter("userid", "" + userid);
         params.addBodyParameter("ascstr", "desc");
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -269,7 +272,8 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                page--;
+                Toast.makeText(x.app(), "操作失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -279,7 +283,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }
