@@ -3,15 +3,19 @@ package com.calletor.mobileclass;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,15 +36,19 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,7 +214,11 @@ public class CourseTest extends AppTest {
     public void playerPlaysLessonsInTurnAndSavesProgress() {
         long before = studySeconds("1");
         Intent i = new Intent().putExtra("courseid", "1").putExtra("coursename", "增值税基础");
-        CourseinfoMediaActivity a = Robolectric.buildActivity(CourseinfoMediaActivity.class, i).setup().get();
+        ActivityController<CourseinfoMediaActivity> c = Robolectric.buildActivity(CourseinfoMediaActivity.class, i).setup();
+        CourseinfoMediaActivity a = c.get();
+        SurfaceView surface = (SurfaceView) a.findViewById(R.id.SurfaceView);
+        SurfaceHolder.Callback system = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        system.surfaceCreated(surface.getHolder());  // the window shows
         ListView lessons = (ListView) a.findViewById(R.id.lv_courseinfo);
         TextView part = (TextView) a.findViewById(R.id.point_name);
         waitFor(() -> lessons.getCount() == 3);
@@ -215,6 +227,29 @@ public class CourseTest extends AppTest {
         waitForToast("学习进度更新成功");
         assertEquals("第2讲 增值税基础", part.getText().toString());
         assertEquals(before + 10, studySeconds("1"));
+        // a 16:9 picture is fitted into a 960x600 player area
+        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 960, 600);
+        MediaPlayer mp = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mMediaPlayer"), "player");
+        ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(mp, "mOnVideoSizeChangedListener").onVideoSizeChanged(mp, 1920, 1080);
+        assertEquals(540, surface.getLayoutParams().height);
+        // after the last part, back from the background the player stays stopped
+        TextView time = (TextView) a.findViewById(R.id.tv_mCurrentTime);
+        lessons.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper(10500, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowToast.showedToast("没有更多课件了"));
+        c.pause().stop();
+        system.surfaceDestroyed(surface.getHolder());
+        c.restart().resume();
+        system.surfaceCreated(surface.getHolder());
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals("00:00", time.getText().toString());
+        // played again and left, its time stops
+        a.findViewById(R.id.img_state).performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        c.pause().stop().destroy();
+        assertEquals("00:01", time.getText().toString());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals("00:01", time.getText().toString());
     }
 
     /** The seconds the user's progress records hold, which the study time adds up. */
@@ -231,17 +266,45 @@ public class CourseTest extends AppTest {
     @Test
     public void playerWithoutLessonsSaysSo() {
         Intent i = new Intent().putExtra("courseid", "24").putExtra("coursename", "数字化办公");
-        Robolectric.buildActivity(CourseinfoMediaActivity.class, i).setup();
+        CourseinfoMediaActivity a = Robolectric.buildActivity(CourseinfoMediaActivity.class, i).setup().get();
         waitForToast("没有查询到课件");
+        // pause, play and a drag of the bar with no part loaded
+        a.findViewById(R.id.img_state).performClick();
+        a.findViewById(R.id.img_state).performClick();
+        SeekBar bar = (SeekBar) a.findViewById(R.id.video_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5000, true);
+        assertFalse(a.isFinishing());
     }
 
-    /** The two other players and the watch record, which nothing starts, open and load. */
+    /**
+     * The two other players and the watch record, which nothing starts, open and load; a picked lesson
+     * plays, its time runs a second a second, its end moves on to the next, and leaving stops the time.
+     */
     @Test
     public void otherPlayersAndWatchRecordOpen() {
         Intent i = new Intent().putExtra("courseid", "1").putExtra("coursename", "增值税基础");
         for (Class<? extends Activity> c : Arrays.asList(CourseinfoActivity.class, CourseinfoMActivity.class)) {
-            ListView lessons = (ListView) Robolectric.buildActivity(c, i).setup().get().findViewById(R.id.lv_courseinfo);
+            ActivityController<? extends Activity> player = Robolectric.buildActivity(c, i).setup();
+            Activity a = player.get();
+            ListView lessons = (ListView) a.findViewById(R.id.lv_courseinfo);
             waitFor(() -> lessons.getCount() == 3);
+            SeekBar bar = (SeekBar) a.findViewById(R.id.video_seekbar);
+            TextView time = (TextView) a.findViewById(R.id.tv_mCurrentTime);
+            lessons.performItemClick(null, 1, 1);
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            int shown = bar.getProgress();
+            ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+            assertEquals(shown + 3000, bar.getProgress());
+            assertEquals(10000, bar.getMax());
+            ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS);
+            assertEquals("第3讲 增值税基础", ((TextView) a.findViewById(R.id.point_name)).getText().toString());
+            String left = time.getText().toString();
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            assertNotEquals(left, time.getText().toString());
+            player.pause().stop().destroy();
+            left = time.getText().toString();
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            assertEquals(left, time.getText().toString());
         }
         ListView record = (ListView) Robolectric.buildActivity(VideorecordActivity.class).setup().get().findViewById(R.id.lv_course);
         TextView footer = (TextView) record.getAdapter().getView(record.getAdapter().getCount() - 1, null, record).findViewById(R.id.tv_context);

@@ -349,6 +349,8 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
                 if (userseek) {
+                    // 换课时已排下的计时先撤掉，只留一条计时链
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1000);
                     userseek = false;
                 }
@@ -656,6 +658,8 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
             savepoint(pointnum, point);
         }
         mVideoView.stopPlayback();
+        // 计时器每秒重排自己，页面销毁时撤掉
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 

@@ -3,8 +3,9 @@
  * controls, learning-progress reporting and a favorite toggle. onCreate reads the course id and
  * name from the intent and the user and domain ids from the application's login data, builds the
  * views, then asks the server for the courseware list (loadpath) and the favorite state
- * (loadcollect). point() makes one list entry current by setting mVideoPath, the title and c_CWID;
- * the player itself is built in prepare(), which runs when the video surface is created. A Handler
+ * (loadcollect). point() makes one list entry current by setting mVideoPath, the title and c_CWID,
+ * and has prepare() build a new player for it; prepare() also runs when the video surface is
+ * created, and then only attaches an existing player to it. A Handler
  * runnable moves the seek bar and time labels once a second using its own counters, while the
  * buffering callback records the real position and duration that savepoint() sends when the user
  * switches entries, when an entry finishes and when the screen is destroyed. listses, positions,
@@ -401,7 +402,8 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         // Focus is requested with a null listener; onDestroy abandons it with the same null.
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        // 播放器在surface创建时才由prepare()生成，之前没有播放器可设监听
+        // 播放器在surface创建或point()时才由prepare()生成，之前没有播放器可设监听；
+        // prepare()装上的是下面的mOnPreparedListener、mOnBufferingUpdateListener等字段
         if (mVideoView != null) {
         mVideoView.setOnCompletionListener(mOnCompletionListener); //播放完毕回调接口
         mVideoView.setOnErrorListener(mOnErrorListener);
@@ -741,6 +743,8 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
             mVideoView.release();
             mVideoView = null;
         }
+        // 计时器每秒重排自己，页面销毁时撤掉
+        handler.removeCallbacks(runnable);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.abandonAudioFocus(null);
         super.onDestroy();
@@ -885,6 +889,13 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         mVideoPath = listses.get(position).getUrl();
         point_name.setText(listses.get(position).getName());
         c_CWID = listses.get(position).getResourceID();
+        // prepare()只在新建播放器时读取mVideoPath，所以先释放旧播放器
+        if (mVideoView != null) {
+            mVideoView.reset();
+            mVideoView.release();
+            mVideoView = null;
+        }
+        prepare();
 
 
         // Shows the pause icon because a newly selected entry is expected to be playing.
@@ -990,6 +1001,10 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     //准备好播放回调接口
     private PLMediaPlayer.OnPreparedListener mOnPreparedListener = new PLMediaPlayer.OnPreparedListener() {
         public void onPrepared(PLMediaPlayer mp) {
+            // userseek lets the next buffering update start the tick runnable, and normal
+            // re-enables the runnable after a completion turned it off.
+            userseek = true;
+            normal = true;
             // Needed because the player is configured not to start by itself once prepared.
             mVideoView.start();
         }
@@ -1019,8 +1034,18 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     private PLMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new PLMediaPlayer.OnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(PLMediaPlayer mp, int percent) {
-
-
+            // 准备好或拖动后的第一次缓冲更新才排计时器，换课时已排下的先撤掉，只留一条计时链
+            if (userseek) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 1000);
+                userseek = false;
+            }
+            // 记下真实位置和时长，savepoint和onDestroy用这些
+            video_seekbar.setMax((int) mp.getDuration());
+            CurrentTime = mp.getCurrentPosition();
+            endTime = mp.getDuration();
+            max = mp.getDuration();
+            point = mp.getCurrentPosition() + "";
         }
     };
 

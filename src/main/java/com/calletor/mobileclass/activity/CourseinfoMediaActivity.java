@@ -266,10 +266,10 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         video_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags with falg set seek the player. mprogress takes the drag position
-                // so the ticker continues from there, and userseek lets the next buffering update
-                // restart the stopped ticker.
-                if (fromUser&&falg) {
+                // Only user drags with falg set and a player built seek the player. mprogress
+                // takes the drag position so the ticker continues from there, and userseek lets
+                // the next buffering update restart the stopped ticker.
+                if (fromUser&&falg&&mMediaPlayer != null) {
                     mprogress = progress;
                     mMediaPlayer.seekTo((int) mprogress);
                     userseek =true;
@@ -303,6 +303,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         } else try {
             mMediaPlayer = new PLMediaPlayer(this, mAVOptions);
             mMediaPlayer.setOnPreparedListener(mOnPreparedListener);
+            mMediaPlayer.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
             mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
             mMediaPlayer.setOnErrorListener(mOnErrorListener);
             mMediaPlayer.setOnInfoListener(mOnInfoListener);
@@ -415,7 +416,9 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
             // prepare builds a new one from the mVideoPath still held, and onPrepared starts it.
             case R.id.img_state:
                 if (start) {
-                    mMediaPlayer.pause();
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.pause();
+                    }
                     img_state.setImageResource(R.drawable.ico_start);
                     start = false;
                     handler.removeCallbacks(runnable);
@@ -423,7 +426,9 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                     if (falg) {
                         handler.postDelayed(runnable, 1000);
 
-                        mMediaPlayer.start();
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.start();
+                        }
                         img_state.setImageResource(R.drawable.ico_pause);
                         start = true;
                     } else {
@@ -557,6 +562,8 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         }
         super.onDestroy();
         release();
+        // 静态handler上的计时器每秒重排自己，页面销毁时撤掉
+        handler.removeCallbacks(runnable);
         AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(null);
 
@@ -813,13 +820,15 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             // Skipped on the first creation, which may come before loadpath has set mVideoPath;
-            // later creations re-attach the player and resume only if start is true.
+            // later creations re-attach the player and resume only if start is true, and build
+            // none while falg is false (the list ended and the player was released).
             if (i != 0) {
                 if(start) {
 
                     prepare();
                     mMediaPlayer.start();
-                } else {
+                } else if (falg) {
+                    // 最后一个课件播完后播放器已释放，这里不重建，等用户点播放
                     prepare();
                 }
                 if (!(MyApplication.getInstance().isNetwork() | SysUtils.isWifi(CourseinfoMediaActivity.this))){
