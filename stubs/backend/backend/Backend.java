@@ -94,6 +94,8 @@ public class Backend {
     public final java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     /** While set, every route answers 503, as a backend that is down does. */
     public volatile boolean down;
+    /** Requests whose "name/segments?params" contains this text are answered half a second late, as over a slow network. */
+    public volatile String slow;
     public final File dataDir;
     public int port;
 
@@ -289,6 +291,9 @@ public class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             asked.add(rest + "?" + params);
+            if (slow != null && (rest + "?" + params).contains(slow)) {
+                Thread.sleep(500);
+            }
             if (down) {
                 send(ex, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;

@@ -39,6 +39,7 @@ public abstract class AppTest {
     @After
     public void resetBackend() {
         backend.down = false;
+        backend.slow = null;
         backend.asked.clear();
     }
 

@@ -3,6 +3,7 @@ package com.calletor.mobileclass;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,16 +85,41 @@ public class QaTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Pages list on from its first page at the bottom of its scroll view: a page that fails is asked for again on
+     * the next scroll, and scrolling on while the page is on its way asks for it once, so next is never asked.
+     */
+    private static void pageOn(ListView list, String next) {
+        View scroll = list;
+        while (!(scroll instanceof NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        settle(200); // the first page's request ends first
+        ShadowToast.reset();
+        backend.down = true;
+        scrollToBottom((NestedScrollView) scroll, 1);
+        waitForToast("操作失败");
+        backend.down = false;
+        scrollToBottom((NestedScrollView) scroll, 2);
+        waitFor(() -> list.getAdapter().getCount() > 21);
+        settle(300);
+        assertEquals(0, asked(next));
+    }
+
     @Test
     public void courseQuestionAskedShowsInMyQuestions() {
         Intent intent = new Intent().putExtra("courseid", "1");
         AskActivity ask = Robolectric.buildActivity(AskActivity.class, intent).setup().get();
-        type(ask, R.id.ed_reply, "课程视频能下载吗");
-        type(ask, R.id.ed_title, "想离线看视频");
+        type(ask, R.id.ed_title, "课程视频能下载吗");
+        type(ask, R.id.ed_reply, "想离线看视频");
         ask.findViewById(R.id.tv_query).performClick();
         waitForToast("提问成功！");
         assertTrue(ask.isFinishing());
-        assertEquals("课程视频能下载吗", titles(historyTab(0)).get(0));
+        ListView mine = historyTab(0);
+        assertEquals("课程视频能下载吗", titles(mine).get(0));
+        assertEquals("想离线看视频", backend.find("coursequestions", "C_QUESTION_TITLE", "课程视频能下载吗").get("C_QUESTION_CONTENT").getAsString());
+        pageOn(mine, "pageNum=3");
+        pageOn(historyTab(1), "pageNum=3");
     }
 
     @Test
@@ -101,6 +128,7 @@ public class QaTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProblemFragment()).commitNow();
         ListView list = (ListView) host.findViewById(R.id.lv_problem);
         waitFor(() -> list.getAdapter().getCount() > 3);
+        pageOn(list, "pageNum=3");
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
             String newer = ((ProblemFindBean.Lists) list.getAdapter().getItem(i - 1)).getCREATEDATE();
             assertTrue(newer.compareTo(((ProblemFindBean.Lists) list.getAdapter().getItem(i)).getCREATEDATE()) >= 0);
@@ -117,6 +145,12 @@ public class QaTest extends AppTest {
 
         host.findViewById(R.id.tv_history).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // a list that fails after the page is gone still says so
+        backend.down = true;
+        host.findViewById(R.id.rl_time).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        ShadowToast.reset();
+        waitForToast("操作失败");
     }
 
     @Test
@@ -149,7 +183,7 @@ public class QaTest extends AppTest {
         AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         ask.findViewById(R.id.tv_query).performClick();
         waitForToast("标题不能为空");
-        type(ask, R.id.ed_reply, "标题");
+        type(ask, R.id.ed_title, "标题");
         ask.findViewById(R.id.tv_query).performClick();
         waitForToast("内容不能为空");
 
@@ -163,9 +197,10 @@ public class QaTest extends AppTest {
     private static ListView board(AppCompatActivity host, int page) {
         ((ViewPager) host.findViewById(R.id.viewpager_proposition)).setCurrentItem(page);
         Class<?> type = new Class<?>[]{AnsweringAllFragment.class, AnsweringFailFragment.class, AnsweringPassFragment.class}[page];
-        waitFor(() -> host.getSupportFragmentManager().getFragments().size() == 4);
+        FragmentManager pages = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        waitFor(() -> pages.getFragments().size() == 3);
         Fragment f = null;
-        for (Fragment each : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment each : pages.getFragments()) {
             f = type.isInstance(each) ? each : f;
         }
         ListView list = (ListView) f.getView().findViewById(R.id.lv_questions);
@@ -180,12 +215,24 @@ public class QaTest extends AppTest {
     }
 
     @Test
+    public void boardPagesOnScrollAfterItsViewIsMadeAgain() {
+        AppCompatActivity host = hostBoard();
+        Fragment board = host.getSupportFragmentManager().getFragments().get(0);
+        // the board's view made anew (as after a configuration change) shows its pages again
+        host.getSupportFragmentManager().beginTransaction().detach(board).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(board).commitNow();
+        for (int page = 0; page < 3; page++) {
+            pageOn(board(host, page), "/3/20");
+        }
+    }
+
+    @Test
     public void boardQuestionShowsUnderItsStateAndAReplyResolvesIt() {
         AppCompatActivity host = hostBoard();
         host.findViewById(R.id.tv_login).performClick();
         AskActivity ask = next(host, AskActivity.class);
-        type(ask, R.id.ed_reply, "车船税在哪里缴纳");
-        type(ask, R.id.ed_title, "新买的车要去哪里交车船税？");
+        type(ask, R.id.ed_title, "车船税在哪里缴纳");
+        type(ask, R.id.ed_reply, "新买的车要去哪里交车船税？");
         ask.findViewById(R.id.tv_query).performClick();
         waitForToast("提问成功！");
 
@@ -227,10 +274,32 @@ public class QaTest extends AppTest {
         zan.performClick();
         waitFor(() -> reply.getC_APPROVECOUNT() == 3);
         assertEquals(R.drawable.zan_action, shadowOf(zan.getDrawable()).getCreatedFromResId());
+        // a row bound to another reply while the like state of its former one is on its way shows its own
+        backend.slow = "answeringzan/1/1";
+        View row = replies.getAdapter().getView(0, null, replies);
+        replies.getAdapter().getView(1, row, replies);
+        settle(800);
+        assertEquals(R.drawable.zan, shadowOf(((ImageView) row.findViewById(R.id.img_zan)).getDrawable()).getCreatedFromResId());
         zan.performClick();
         waitFor(() -> reply.getC_APPROVECOUNT() == 2);
         assertEquals(R.drawable.zan, shadowOf(zan.getDrawable()).getCreatedFromResId());
         assertEquals(2, backend.find("answeringreplies", "C_ANSWEROID", "1").get("C_APPROVECOUNT").getAsInt());
+    }
+
+    @Test
+    public void repliesPageOnScrollAndAReloadDropsThePageOnItsWay() {
+        ActivityController<AnsweringInfoActivity> info = Robolectric.buildActivity(AnsweringInfoActivity.class,
+                new Intent().putExtra("qid", "42")).setup();
+        ListView replies = (ListView) info.get().findViewById(R.id.lv_questionsinfo);
+        waitFor(() -> replies.getAdapter().getCount() == 21);
+        // a reload while the next page is still on its way shows the first page only
+        backend.slow = "/2/20";
+        scrollToBottom((NestedScrollView) info.get().findViewById(R.id.nscroll), 1);
+        info.pause().stop().restart().start().resume();
+        settle(800);
+        assertEquals(21, replies.getAdapter().getCount());
+        backend.slow = null;
+        pageOn(replies, "/3/20");
     }
 
     @Test
@@ -244,8 +313,7 @@ public class QaTest extends AppTest {
 
         ListView list = (ListView) bank.findViewById(R.id.lv_information);
         waitFor(() -> list.getAdapter().getCount() == 21);
-        NestedScrollView nscroll = (NestedScrollView) bank.findViewById(R.id.nscroll);
-        nscroll.scrollTo(0, nscroll.getChildAt(0).getMeasuredHeight());
+        pageOn(list, "pageNum=3");
         waitFor(() -> list.getAdapter().getCount() == 26);
         View footer = list.getAdapter().getView(25, null, list);
         assertEquals("已加载全部", ((TextView) footer.findViewById(R.id.tv_context)).getText().toString());

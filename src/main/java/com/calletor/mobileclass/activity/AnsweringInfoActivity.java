@@ -51,6 +51,8 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;//判断是否已经加载全部
+    private boolean requesting = false;//是否有一页正在加载
+    private Callback.Cancelable moreRequest;//正在加载的下一页请求
 
 
     @Override
@@ -70,6 +72,10 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
     private void loaddate() {
         page = 1;
         RequestParams params = new RequestParams(BaseUrl.answeringlist + qid + "/" + page + "/" + pageSize);
+        if (moreRequest != null) {
+            moreRequest.cancel();
+        }
+        requesting = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -105,6 +111,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -112,7 +119,8 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
     private void loadmore() {
         page++;
         RequestParams params = new RequestParams(BaseUrl.answeringlist + qid + "/" + page + "/" + pageSize);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        requesting = true;
+        moreRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 //                解密
@@ -135,6 +143,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -145,6 +154,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }
@@ -185,7 +195,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     //执行加载更多
                     loading();
                     loadmore();

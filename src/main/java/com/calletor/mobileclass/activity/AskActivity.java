@@ -152,8 +152,8 @@ public class AskActivity extends AppCompatActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_query:
-                String TITLE = ed_reply.getText().toString();
-                String CONTENT = ed_title.getText().toString();
+                String TITLE = ed_title.getText().toString();
+                String CONTENT = ed_reply.getText().toString();
                 if (Regular.isnull(TITLE)) {
                     Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
                     return;

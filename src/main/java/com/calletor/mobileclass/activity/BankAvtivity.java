@@ -41,6 +41,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
     private ProgressBar progress;
     private TextView tv_context;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String ctype;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight()
                         + scrollY) {
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -109,6 +110,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
         params.addBodyParameter("pageNum", ""+page);
         params.addBodyParameter("pageCnt", ""+pageSize);
 
+        requesting = true;
         x.http().get(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -144,6 +146,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
 
@@ -158,6 +161,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
         params.addBodyParameter("pageNum", ""+page);
         params.addBodyParameter("pageCnt", ""+pageSize);
 
+        requesting = true;
         x.http().get(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -181,6 +185,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -191,7 +196,7 @@ public class BankAvtivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
 

@@ -82,9 +82,10 @@ public class AnsweringinfoAdapter extends BaseAdapter {
         holder.tv_name.setText(this.objects.get(position).getCREATOR());
         holder.tv_context.setText(this.objects.get(position).getC_CONTENT());
         holder.tv_time.setText(this.objects.get(position).getMODIFIEDDATE());
-        // Each bind sends a request to check the like state, and the reply sets the icon later. A
-        // recycled row can receive a reply meant for an earlier item, and on "yes" or "no" that
-        // reply overwrites the icon.
+        // Each bind shows the plain icon and sends a request to check the like state; the reply sets
+        // the icon later, but only while the row still shows the item it was asked for.
+        holder.img_zan.setImageResource(R.drawable.zan);
+        holder.img_zan.setTag(this.objects.get(position).getC_ANSWEROID());
         zan(holder.img_zan, this.objects.get(position).getC_ANSWEROID());
         final ViewHolder finalHolder = holder;
         finalHolder.img_zan.setOnClickListener(new View.OnClickListener() {
@@ -111,6 +112,9 @@ public class AnsweringinfoAdapter extends BaseAdapter {
                 }
                 Gson gson = new Gson();
                 JudgeBean jude = gson.fromJson(result, JudgeBean.class);
+                if (!Integer.valueOf(aid).equals(imageview.getTag())) {
+                    return;
+                }
                 // A null object in the reply would throw here.
                 switch (jude.getObject()) {
                     case "yes":

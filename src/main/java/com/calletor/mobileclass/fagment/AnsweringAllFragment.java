@@ -41,6 +41,7 @@ public class AnsweringAllFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String State="3";
 
     @Nullable
@@ -93,7 +94,7 @@ public class AnsweringAllFragment extends Fragment {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //加载更多功能的代码
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -108,6 +109,7 @@ public class AnsweringAllFragment extends Fragment {
     private void initdata() {
         page=1;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -140,6 +142,7 @@ public class AnsweringAllFragment extends Fragment {
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -147,6 +150,7 @@ public class AnsweringAllFragment extends Fragment {
     private void loadmore() {
         page++;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -169,6 +173,7 @@ public class AnsweringAllFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -178,7 +183,7 @@ public class AnsweringAllFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

@@ -41,6 +41,7 @@ public class AnsweringFailFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String State="1";
 
     @Nullable
@@ -96,7 +97,7 @@ public class AnsweringFailFragment extends Fragment {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //加载更多功能的代码
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -111,6 +112,7 @@ public class AnsweringFailFragment extends Fragment {
     private void initdata() {
         page=1;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -144,6 +146,7 @@ public class AnsweringFailFragment extends Fragment {
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -151,6 +154,7 @@ public class AnsweringFailFragment extends Fragment {
     private void loadmore() {
         page++;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -172,6 +176,7 @@ public class AnsweringFailFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -181,7 +186,7 @@ public class AnsweringFailFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

@@ -53,7 +53,7 @@ public class AnsweringFragment extends Fragment implements View.OnClickListener 
         tab.addTab(tab.newTab().setText(titles.get(0)));
         Fragment fragmentexamine = new AnsweringPassFragment();
         fragments.add(fragmentexamine);
-        PropositionpagerAdapter adapter = new PropositionpagerAdapter(getActivity().getSupportFragmentManager(), fragments,titles);
+        PropositionpagerAdapter adapter = new PropositionpagerAdapter(getChildFragmentManager(), fragments,titles);
         viewpager_proposition.setAdapter(adapter);
         tab.setupWithViewPager(viewpager_proposition);
         tab.setTabsFromPagerAdapter(adapter);

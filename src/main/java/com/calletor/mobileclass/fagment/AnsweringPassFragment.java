@@ -41,6 +41,7 @@ public class AnsweringPassFragment extends Fragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String State="2";
 
     @Nullable
@@ -97,7 +98,7 @@ public class AnsweringPassFragment extends Fragment {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //加载更多功能的代码
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -112,6 +113,7 @@ public class AnsweringPassFragment extends Fragment {
     private void initdata() {
         page=1;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -145,6 +147,7 @@ public class AnsweringPassFragment extends Fragment {
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -152,6 +155,7 @@ public class AnsweringPassFragment extends Fragment {
     private void loadmore() {
         page++;
         RequestParams params = new RequestParams(BaseUrl.answering+State+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -174,6 +178,7 @@ public class AnsweringPassFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -183,7 +188,7 @@ public class AnsweringPassFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

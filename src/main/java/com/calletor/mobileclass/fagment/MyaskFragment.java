@@ -39,6 +39,7 @@ public class MyaskFragment extends Fragment{
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private ProgressBar progress;
     private TextView tv_context;
     private View footerView;
@@ -67,6 +68,7 @@ public class MyaskFragment extends Fragment{
         RequestParams params = new RequestParams(BaseUrl.myanswer+"/"+userid);
         params.addBodyParameter("pageNum", ""+page);
         params.addBodyParameter("pageCnt", ""+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -102,13 +104,14 @@ public class MyaskFragment extends Fragment{
             public void onFinished() {
                 // Ends the refresh animation after success, error or cancel.
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
 
     /**
-     * Advances page before the request, so a failed call means that page is never fetched again;
-     * repeated scroll events can fire several calls that each increment page.
+     * Advances page before the request and steps it back when the call fails, so the next scroll
+     * asks for that page again; while a call is running, scroll events start no other.
      */
     private void loadmore() {
         MyApplication myApplication = (MyApplication) getActivity().getApplication();
@@ -117,6 +120,7 @@ public class MyaskFragment extends Fragment{
         RequestParams params = new RequestParams(BaseUrl.myanswer+"/"+userid);
         params.addBodyParameter("pageNum", ""+page);
         params.addBodyParameter("pageCnt", ""+pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -140,6 +144,7 @@ public class MyaskFragment extends Fragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -150,7 +155,7 @@ public class MyaskFragment extends Fragment{
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }
@@ -184,7 +189,7 @@ public class MyaskFragment extends Fragment{
                 View contentView = v.getChildAt(0);
                 // True once the scroll reaches the bottom of the content.
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
-                    if(last == false){
+                    if(last == false && !requesting){
                         loading();
                         loadmore();
                         // Keeps the footer shown while more pages are being fetched.

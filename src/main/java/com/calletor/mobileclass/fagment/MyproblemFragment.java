@@ -50,6 +50,7 @@ public class MyproblemFragment extends Fragment {
 	 * requests.
 	 */
 	private boolean last = false;
+	private boolean requesting = false;//是否有一页正在加载
 
 	@Nullable
 	@Override
@@ -78,6 +79,7 @@ public class MyproblemFragment extends Fragment {
 		RequestParams params = new RequestParams(BaseUrl.myask + "/" + userid);
 		params.addBodyParameter("pageNum",page+"");
 		params.addBodyParameter("pageCnt",pageSize+"");
+		requesting = true;
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -116,6 +118,7 @@ public class MyproblemFragment extends Fragment {
 			public void onFinished() {
 				// Only the full reload stops the swipe spinner; loadmore never shows it.
 				srf_main.setRefreshing(false);
+				requesting = false;
 			}
 		});
 	}
@@ -123,12 +126,13 @@ public class MyproblemFragment extends Fragment {
 	private void loadmore() {
 		MyApplication myApplication = (MyApplication) getActivity().getApplication();
 		String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
-		// The page goes up before the request is sent, so a failed request still moves the counter
-		// and that page is not retried.
+		// The page goes up before the request is sent; a failed request steps it back, so that page
+		// is asked for again.
 		page++;
 		RequestParams params = new RequestParams(BaseUrl.myask + "/" + userid);
 		params.addBodyParameter("pageNum",page+"");
 		params.addBodyParameter("pageCnt",pageSize+"");
+		requesting = true;
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -151,6 +155,7 @@ public class MyproblemFragment extends Fragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				page--;
 				ToastUtil.show("操作失败");
 			}
 
@@ -161,7 +166,7 @@ public class MyproblemFragment extends Fragment {
 
 			@Override
 			public void onFinished() {
-
+				requesting = false;
 			}
 		});
 	}
@@ -192,9 +197,9 @@ public class MyproblemFragment extends Fragment {
 				// True once the visible bottom reaches the end of the content. For example,
 				// content 2000 high, viewport 800, scrollY 1200 gives 2000 <= 2000.
 				if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
-					// This fires on every scroll event past the bottom and nothing tracks a
-					// request in flight, so one fling can start several loadmore calls.
-					if (last == false) {//判断是否是到了最底部，如果是，则显示"正在加载"的布局
+					// This fires on every scroll event past the bottom; while a request is in
+					// flight no other starts, so one fling starts one loadmore call.
+					if (last == false && !requesting) {//判断是否是到了最底部，如果是，则显示"正在加载"的布局
 						loading();
 						loadmore();
 						footerView.setVisibility(View.VISIBLE);

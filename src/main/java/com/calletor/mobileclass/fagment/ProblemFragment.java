@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calletor.mobileclass.R;
 import com.calletor.mobileclass.activity.CoursetypeActivity;
@@ -22,6 +21,7 @@ import com.calletor.mobileclass.adapter.QuestionsAdapter;
 import com.calletor.mobileclass.bean.ProblemFindBean;
 import com.calletor.mobileclass.utils.BaseUrl;
 import com.calletor.mobileclass.utils.DesUtils;
+import com.calletor.mobileclass.utils.ToastUtil;
 import com.calletor.mobileclass.view.MyNoneListview;
 import com.google.gson.Gson;
 
@@ -53,6 +53,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String time = "desc";
     private String count = "";
     private String accessType;
@@ -108,7 +109,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
 
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //已是最后一页时不再加载更多
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -134,6 +135,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("time", time);
         params.addBodyParameter("count", count);
 
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -164,7 +166,8 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                page--;
+                ToastUtil.show("操作失败");
             }
 
             @Override
@@ -174,7 +177,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
 
@@ -191,6 +194,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("time", time);
         params.addBodyParameter("count", count);
 
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -223,7 +227,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.show("操作失败");
             }
 
             @Override
@@ -234,6 +238,7 @@ public class ProblemFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
 
