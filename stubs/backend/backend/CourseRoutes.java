@@ -179,7 +179,9 @@ class CourseRoutes {
                 : "startsDown".equals(sort) ? Comparator.comparingInt(o -> o.get("STARS").getAsInt())
                 : "studyUserCountDown".equals(sort) ? Comparator.comparingInt(o -> o.get("STUDYUSERCOUNT").getAsInt())
                 : Comparator.comparing(o -> str(o, "CREATEDATE"));
-        list.sort(by.reversed());
+        if (sort != null) {  // 不传sortMark时按存放顺序
+            list.sort(by.reversed());
+        }
         JsonArray page = new JsonArray();
         list.forEach(page::add);
         return Backend.page(page, r.intParam("pageNum", 1), r.intParam("pageCnt", 20));

@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +89,24 @@ public class CourseTest extends AppTest {
         return fragment.getView();
     }
 
+    /** A page that fails on the next scroll of root's list is asked for again (the toast tells it failed). */
+    private static void failAPage(View root) {
+        settle(500);  // the first page may be asked twice (the spinner's first pick); let both land
+        backend.down = true;
+        scrollToBottom((NestedScrollView) root.findViewById(R.id.nscroll), 1);
+        waitForToast("操作失败");
+        backend.down = false;
+    }
+
+    /** Scrolling on at the bottom while the next page is on its way asks for it once, then all rows show. */
+    private static void pageOnce(View root, IntSupplier rows, int all, String after) {
+        settle(500);
+        scrollToBottom((NestedScrollView) root.findViewById(R.id.nscroll), 2);
+        waitFor(() -> rows.getAsInt() == all);
+        settle(300);
+        assertEquals(0, asked(after));
+    }
+
     private static CourseActivity catalogue(String accessType) {
         Intent i = new Intent().putExtra("accessType", accessType);
         CourseActivity a = Robolectric.buildActivity(CourseActivity.class, accessType == null ? new Intent() : i).setup().get();
@@ -101,8 +122,8 @@ public class CourseTest extends AppTest {
         assertEquals(20, grid.getCount());
         // each tile shows its course's served cover (315x61), not the placeholder
         waitFor(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.img_cover)).getDrawable().getIntrinsicWidth() == 315);
-        ((NestedScrollView) a.findViewById(R.id.nscroll)).scrollTo(0, 100000);
-        waitFor(() -> grid.getCount() == 24);
+        failAPage(a.getWindow().getDecorView());
+        pageOnce(a.getWindow().getDecorView(), grid::getCount, 24, "pageNum=3");
         assertEquals("已加载全部", ((TextView) a.findViewById(R.id.tv_context)).getText().toString());
     }
 
@@ -161,15 +182,35 @@ public class CourseTest extends AppTest {
         assertEquals("公文写作规范", name(grid, 0));
     }
 
+    /** J13 and the course tab: both list the user's courses a page at a time, each page asked once. */
+    @Test
+    public void myCoursesAndCourseTabPageOnce() throws Exception {
+        login("zhaoliu", "444444");
+        View tab = host(new ClassFragment());
+        waitFor(() -> grid(tab).getCount() == 20);
+        failAPage(tab);
+        pageOnce(tab, () -> grid(tab).getCount(), 24, "pageNum=3");
+        View mine = Robolectric.buildActivity(CourseMyActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> grid(mine).getCount() == 20);
+        pageOnce(mine, () -> grid(mine).getCount(), 24, "pageNum=3");
+    }
+
     /** J13 and J15 from my courses: withdrawing removes the row. */
     @Test
     public void myCoursesListsEnrolmentsAndWithdrawRemovesRow() throws Exception {
         login("lisi", "654321");
         CourseMyActivity a = Robolectric.buildActivity(CourseMyActivity.class).setup().get();
         AdapterView<?> grid = grid(a.getWindow().getDecorView());
-        waitFor(() -> grid.getCount() == 3);
+        waitFor(() -> grid.getCount() == 4);
         assertEquals("我的课程", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        settle(500);
+        Object kept = grid.getAdapter().getItem(2);
+        // two withdrawals in quick succession: the first reply lands before the second
         tap(grid, 0, R.id.tv_back);
+        Thread.sleep(300);
+        tap(grid, 1, R.id.tv_back);
+        waitFor(() -> grid.getCount() == 2);
+        assertEquals(kept, grid.getAdapter().getItem(0));
         waitForToast("退课成功！");
         a.findViewById(R.id.tv_new).performClick();
         waitFor(() -> grid.getCount() == 2);
@@ -322,6 +363,23 @@ public class CourseTest extends AppTest {
         waitForToast("已取消收藏");
     }
 
+    /** J18: an empty search lists every course, a page at a time in one order, each page asked once. */
+    @Test
+    public void searchPagesOnceInTheOrderOfItsFirstPage() {
+        View root = host(new SearchFragment());
+        root.findViewById(R.id.btn_search).performClick();
+        AdapterView<?> grid = grid(root);
+        waitFor(() -> grid.getCount() == 20);
+        failAPage(root);
+        assertEquals("", ((TextView) root.findViewById(R.id.tv_context)).getText().toString());
+        pageOnce(root, grid::getCount, 24, "pageNum=3");
+        Set<String> names = new HashSet<>();
+        for (int n = 0; n < 24; n++) {
+            names.add(name(grid, n));
+        }
+        assertEquals(24, names.size());
+    }
+
     /** J18: search by part of a name finds those courses only. */
     @Test
     public void searchFindsCoursesByPartOfName() {
@@ -350,6 +408,21 @@ public class CourseTest extends AppTest {
         waitForToast("删除成功");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertNull(backend.find("coursefavorites", "C_FAVORITESID", "1"));
+    }
+
+    /** J19 and the watch record: favourites a page at a time, each page asked once. */
+    @Test
+    public void favouritesAndWatchRecordPageOnce() throws Exception {
+        login("zhaoliu", "444444");
+        for (Class<? extends Activity> c : Arrays.asList(CollectActivity.class, VideorecordActivity.class)) {
+            View root = Robolectric.buildActivity(c).setup().get().getWindow().getDecorView();
+            ListView list = (ListView) root.findViewById(R.id.lv_course);
+            waitFor(() -> list.getAdapter().getCount() == 21);  // with the footer
+            if (c == CollectActivity.class) {
+                failAPage(root);
+            }
+            pageOnce(root, () -> list.getAdapter().getCount(), 25, "/3/20");
+        }
     }
 
     /** J19 rule: a favourite already gone from the server cannot be deleted. */

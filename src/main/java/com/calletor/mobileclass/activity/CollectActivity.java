@@ -48,6 +48,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     private ProgressBar progress;
     private TextView tv_context;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +92,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight()
                         + scrollY) {
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                         footerView.setVisibility(View.VISIBLE);
@@ -133,6 +134,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
         RequestParams params = new RequestParams(BaseUrl.usercollect+userid+"/"+page+"/"+pageSize);
 
+        requesting = true;
         x.http().get(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -168,6 +170,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -178,6 +181,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         page++;
 
         RequestParams params = new RequestParams(BaseUrl.usercollect+userid+"/"+page+"/"+pageSize);
+        requesting = true;
         x.http().get(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -201,6 +205,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 ToastUtil.show("操作失败");
             }
 
@@ -211,7 +216,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

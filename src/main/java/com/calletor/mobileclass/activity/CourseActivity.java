@@ -50,6 +50,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String sortMark;  //排序方式
     private ProgressBar progress;
     private TextView tv_context;
@@ -101,7 +102,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
-                    if (!last) {
+                    if (!last && !requesting) {
                         loading();
                         loadmore();
                     }
@@ -180,6 +181,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
 
 
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -215,6 +217,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -233,6 +236,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
             params.addBodyParameter("catalogId", accessType);//课程目录
         }
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -254,6 +258,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 Toast.makeText(CourseActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -264,7 +269,7 @@ public class CourseActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

@@ -50,6 +50,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private String sortMark;  //排序方式
     private ProgressBar progress;
     private TextView tv_context;
@@ -97,7 +98,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 if(contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY){
-                    if ( !last) {
+                    if ( !last && !requesting) {
                         loading();
                         loadmore();
                     }
@@ -174,6 +175,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
             params.addBodyParameter("catalogId", accessType);//课程目录
         }
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess( String result) {
@@ -209,6 +211,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFinished() {
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -227,6 +230,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
             params.addBodyParameter("catalogId", accessType);//课程目录
         }
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -248,6 +252,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 Toast.makeText(CourseMyActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -258,7 +263,7 @@ public class CourseMyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }

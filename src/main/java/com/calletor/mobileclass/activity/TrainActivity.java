@@ -44,7 +44,8 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
     private ArrayList<TrainListBean.Lists> objects = new ArrayList<>();
     private TrainAdapter trainAdapter;
     /**
-     * Page number most recently requested, counting from 1; each request asks for pageSize items.
+     * Page number most recently requested (a failed page is rolled back), counting from 1; each
+     * request asks for pageSize items.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -53,6 +54,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
      * while true the scroll listener requests nothing.
      */
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private View footerView;
     private ProgressBar progress;
     private TextView tv_context;
@@ -76,6 +78,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
         // Request path is the myclass base followed by the logged-in user's id, page and page size,
         // e.g. ending in 1/1/20 for user 1's first page.
         RequestParams params = new RequestParams(BaseUrl.myclass + userid + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -113,6 +116,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
             public void onFinished() {
                 // Runs after either success or error, so the pull-to-refresh spinner always stops.
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
 
@@ -123,6 +127,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
         // 2.
         page = page + 1;
         RequestParams params = new RequestParams(BaseUrl.myclass + userid + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -143,6 +148,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page = page - 1;
                 Toast.makeText(TrainActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -150,6 +156,7 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }
@@ -179,8 +186,8 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
                 View contentView = v.getChildAt(0);
                 // Fires when the scroll reaches the bottom: content height 1500, viewport 800 and
                 // scrollY 700 give 1500 <= 1500, so the next page is requested unless last is
-                // true.
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                // true or a page is still on its way.
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     loading();
                     loadmore();
                     footerView.setVisibility(View.VISIBLE);

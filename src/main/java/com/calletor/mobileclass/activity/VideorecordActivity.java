@@ -50,6 +50,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
      * Set from every response; while it is true the scroll listener requests no more pages.
      */
     private boolean last = false;
+    private boolean requesting = false;//是否有一页正在加载
     private View footerView;
     private ProgressBar progress;
     private TextView tv_context;
@@ -94,7 +95,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
                 // The bottom is reached when content height does not exceed viewport height plus
                 // scroll offset; e.g. content 2000, viewport 900 and scrollY 1100 give 2000 <=
                 // 2000.
-                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last) {
+                if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY && !last && !requesting) {
                     loading();
                     loadmore();
                     footerView.setVisibility(View.VISIBLE);
@@ -113,6 +114,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
         // A refresh always restarts at page 1, so a later loadmore continues from page 2.
         page = 1;
         RequestParams params = new RequestParams(BaseUrl.usercollect + userid + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -145,6 +147,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
             public void onFinished() {
                 // Runs after either success or error, so the refresh spinner always stops.
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
@@ -155,6 +158,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
         // one requested.
         page = page + 1;
         RequestParams params = new RequestParams(BaseUrl.usercollect + userid + "/" + page + "/" + pageSize);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -176,6 +180,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page = page - 1;
                 ToastUtil.show("操作失败");
             }
             @Override
@@ -183,6 +188,7 @@ public class VideorecordActivity extends AppCompatActivity implements View.OnCli
             }
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }

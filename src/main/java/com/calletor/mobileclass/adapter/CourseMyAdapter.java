@@ -134,9 +134,9 @@ public class CourseMyAdapter extends BaseAdapter {
         params.addBodyParameter("userid", "" + MyApplication.getInstance().getLoginBean().getObject().getUSERID());
         params.addBodyParameter("domainid", "" + MyApplication.getInstance().getLoginBean().getObject().getDOMAINID());
         params.addBodyParameter("courseid", "" + courseid);
-        // Inside the callback, position is the index captured when the row was bound. If the list
-        // changed before the reply arrives, it may point at a different course or lie past the end
-        // of the list.
+        // The callback uses the course taken now, not position: the list may change before the
+        // reply arrives.
+        final CourseMyBean.Lists bean = courseListBeans.get(position);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -148,14 +148,14 @@ public class CourseMyAdapter extends BaseAdapter {
                     case "000000":
                         ToastUtil.show("选课成功！");
                         Intent intent = new Intent(context, CourseinfoMediaActivity.class);
-                        intent.putExtra("courseid", "" + courseListBeans.get(position).getC_COURSEID());
-                        intent.putExtra("coursename", "" + courseListBeans.get(position).getCOURSENAME());
+                        intent.putExtra("courseid", "" + bean.getC_COURSEID());
+                        intent.putExtra("coursename", "" + bean.getCOURSENAME());
                         context.startActivity(intent);
                         break;
                     case "10002":
                         Intent intent2 = new Intent(context, CourseinfoMediaActivity.class);
-                        intent2.putExtra("courseid", "" + courseListBeans.get(position).getC_COURSEID());
-                        intent2.putExtra("coursename", "" + courseListBeans.get(position).getCOURSENAME());
+                        intent2.putExtra("courseid", "" + bean.getC_COURSEID());
+                        intent2.putExtra("coursename", "" + bean.getCOURSENAME());
                         context.startActivity(intent2);
                         break;
                     default:
@@ -184,7 +184,8 @@ public class CourseMyAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends the withdraw request. On "000000" it removes the entry at pid and refreshes the list.
+     * Sends the withdraw request. On "000000" it removes the course that was at pid when the
+     * request was sent and refreshes the list.
      * Other result codes only show a toast, and codes that are not listed do nothing at all.
      */
     private void back(String courseid, final int pid) {
@@ -192,6 +193,7 @@ public class CourseMyAdapter extends BaseAdapter {
         params.addBodyParameter("userid", "" + MyApplication.getInstance().getLoginBean().getObject().getUSERID());
         params.addBodyParameter("domainid", "" + MyApplication.getInstance().getLoginBean().getObject().getDOMAINID());
         params.addBodyParameter("courseid", "" + courseid);
+        final CourseMyBean.Lists bean = courseListBeans.get(pid);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -199,9 +201,9 @@ public class CourseMyAdapter extends BaseAdapter {
                 StringBean judgeBean = gson.fromJson(result, StringBean.class);
                 switch (judgeBean.getResultCode()) {
                     case "000000":
-                        // Entries are removed by index. If an earlier removal shifted the list,
-                        // pid can now name a different course.
-                        courseListBeans.remove(pid);
+                        // The course itself is removed, not the index: an earlier removal may
+                        // have shifted the list.
+                        courseListBeans.remove(bean);
                         notifyDataSetChanged();
                         ToastUtil.show("退课成功！");
                         break;

@@ -41,6 +41,7 @@ public class CoursetypeAdapter extends BaseAdapter {
     private ArrayList<TypeBean.Object> typeBeen;
     private LayoutInflater layoutInflater;
     private Context context;
+    private ArrayList<AlertDialog> dialogs = new ArrayList<>();//弹出过的各级对话框，结束界面时关闭
 
     public CoursetypeAdapter(Context context, ArrayList<TypeBean.Object> typeBeen, int flag) {
         this.flag = flag;
@@ -174,8 +175,8 @@ public class CoursetypeAdapter extends BaseAdapter {
         ListView type_list = (ListView) view.findViewById(R.id.list_type);
         final TypeListAdapter typeListAdapter = new TypeListAdapter(context, lipTrees.getLipTrees());
         type_list.setAdapter(typeListAdapter);
-        // A leaf pick finishes the activity without dismissing the dialog. For flags 0 and 1 the
-        // dialog goes away together with its window.
+        // A leaf pick finishes the activity; every dialog shown so far is then dismissed, so none
+        // outlives its window.
         type_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -208,6 +209,7 @@ public class CoursetypeAdapter extends BaseAdapter {
                         ((Activity) context).finish();
                     }
                 }
+                if (((Activity) context).isFinishing()) for (AlertDialog d : dialogs) d.dismiss();
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -242,6 +244,7 @@ public class CoursetypeAdapter extends BaseAdapter {
                     context.startActivity(intent);//带data跳转
                     ((Activity) context).finish();
                 }
+                if (((Activity) context).isFinishing()) for (AlertDialog d : dialogs) d.dismiss();
             }
         });
         builder.setCustomTitle(tv);
@@ -252,7 +255,7 @@ public class CoursetypeAdapter extends BaseAdapter {
                 dialog.dismiss();
             }
         });
-        builder.show();
+        dialogs.add(builder.show());
     }
 
     static class ViewHolder {

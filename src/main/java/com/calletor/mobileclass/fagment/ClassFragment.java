@@ -54,6 +54,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
     private int pageSize=20;
     private LinearLayout ll_footview;
     private boolean last=false;
+    private boolean requesting = false;//是否有一页正在加载
     private SwipeRefreshLayout srf_main;
     private ImageView img_more;
     public  static final int  RESULT_CODE=1;
@@ -103,7 +104,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
                 if (contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                      // Once the server reports the last page, scrolling to the bottom no longer
                      // requests anything; loadlist resets this flag on the next refresh.
-                     if(!last){
+                     if(!last && !requesting){
                          loading();
                          loadmore();
                      }
@@ -156,6 +157,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
         // accessType stays null until a category is returned from CoursetypeActivity.
         params.addBodyParameter("accessType", accessType);
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -195,13 +197,14 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
                 // Ends the pull-to-refresh spinner whether the request succeeded, failed or was
                 // cancelled.
                 srf_main.setRefreshing(false);
+                requesting = false;
             }
         });
     }
     //加载更多
     private void loadmore() {
         // The page counter advances before the request, so page 1 from loadlist is followed by
-        // pageNum 2, 3 and so on; it is not rolled back if the request fails.
+        // pageNum 2, 3 and so on; onError rolls it back, so a failed page is asked for again.
         page++;
         RequestParams params=new RequestParams(BaseUrl.course);
         params.addBodyParameter("userid", "" +myApplication.getLoginBean().getObject().getUSERID());
@@ -209,6 +212,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("pageCnt", "" +pageSize);
         params.addBodyParameter("accessType", accessType);
         params.addBodyParameter("sortMark", sortMark);
+        requesting = true;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -232,6 +236,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 Toast.makeText(getActivity(),"操作失败",Toast.LENGTH_SHORT).show();
             }
 
@@ -241,6 +246,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }

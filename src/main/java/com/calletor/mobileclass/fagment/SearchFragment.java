@@ -50,6 +50,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;//是否是最后一页
+    private boolean requesting = false;//是否有一页正在加载
     /**
      * The query of the last search that succeeded; loadmore reuses it, so text edited in the box
      * after that search does not affect later pages.
@@ -88,7 +89,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // contents still null, and "" + null sends the text "null".
                 if(contentView.getMeasuredHeight() <= v.getMeasuredHeight() + scrollY) {
                     //已经滚动到底部,加载更多
-                    if(!last){
+                    if(!last && !requesting){
                         loading();
                         loadmore();
                     }
@@ -122,11 +123,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("userid", "" + MyApplication.getInstance().getLoginBean().getObject().getUSERID());
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
-        // Fixed catalog id and sort order; loadmore sends the same catalog id but no sortMark, so
-        // later pages may follow a different order than page 1.
+        // Fixed catalog id and sort order; loadmore sends the same catalog id and sortMark, so
+        // later pages follow the order of page 1.
         params.addBodyParameter("newCatalogId", "2");
         params.addBodyParameter("sortMark", "createDateDown");
         params.addBodyParameter("courseName", "" + content);
+        requesting = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -163,6 +165,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }
@@ -176,7 +179,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("pageNum", "" + page);
         params.addBodyParameter("pageCnt", "" + pageSize);
         params.addBodyParameter("newCatalogId", "2");
+        params.addBodyParameter("sortMark", "createDateDown");
         params.addBodyParameter("courseName", "" + contents);
+        requesting = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -200,6 +205,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
+                progress.setVisibility(View.GONE);
+                tv_context.setText("");
                 Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -210,6 +218,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
+                requesting = false;
             }
         });
     }
