@@ -51,6 +51,29 @@ public abstract class AppTest {
         }
     }
 
+    /** A page that fails on the next scroll to the bottom (the toast tells it failed); the backend is up again after. */
+    protected static void failAPage(NestedScrollView scroll) {
+        ShadowToast.reset();
+        backend.down = true;
+        scrollToBottom(scroll, 1);
+        waitForToast("操作失败");
+        backend.down = false;
+    }
+
+    /** Scrolling on at the bottom while the next page is on its way asks for it once: the request after it (next) is never made. */
+    protected static void pageOnce(NestedScrollView scroll, BooleanSupplier loaded, String next) {
+        scrollToBottom(scroll, 2);
+        waitFor(loaded);
+        settle(300);
+        org.junit.Assert.assertEquals(0, asked(next));
+    }
+
+    /** Pages on as a user does: a page that fails is asked for again on the next scroll, and only once. */
+    protected static void pageOn(NestedScrollView scroll, BooleanSupplier loaded, String next) {
+        failAPage(scroll);
+        pageOnce(scroll, loaded, next);
+    }
+
     /** How many of the requests the backend got so far contain text (see Backend.asked). */
     protected static long asked(String text) {
         synchronized (backend.asked) {

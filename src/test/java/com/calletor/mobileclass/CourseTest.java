@@ -92,19 +92,13 @@ public class CourseTest extends AppTest {
     /** A page that fails on the next scroll of root's list is asked for again (the toast tells it failed). */
     private static void failAPage(View root) {
         settle(500);  // the first page may be asked twice (the spinner's first pick); let both land
-        backend.down = true;
-        scrollToBottom((NestedScrollView) root.findViewById(R.id.nscroll), 1);
-        waitForToast("操作失败");
-        backend.down = false;
+        failAPage((NestedScrollView) root.findViewById(R.id.nscroll));
     }
 
     /** Scrolling on at the bottom while the next page is on its way asks for it once, then all rows show. */
     private static void pageOnce(View root, IntSupplier rows, int all, String after) {
         settle(500);
-        scrollToBottom((NestedScrollView) root.findViewById(R.id.nscroll), 2);
-        waitFor(() -> rows.getAsInt() == all);
-        settle(300);
-        assertEquals(0, asked(after));
+        pageOnce((NestedScrollView) root.findViewById(R.id.nscroll), () -> rows.getAsInt() == all, after);
     }
 
     private static CourseActivity catalogue(String accessType) {

@@ -105,16 +105,7 @@ public class HomeTest extends AppTest {
         GridView grid = (GridView) tab.findViewById(R.id.gv_class);
         waitFor(() -> grid.getAdapter().getCount() == 20);
         NestedScrollView scroll = (NestedScrollView) tab.findViewById(R.id.nscroll);
-        // a page that fails is asked for again on the next scroll
-        backend.down = true;
-        scrollToBottom(scroll, 1);
-        waitForToast("操作失败");
-        backend.down = false;
-        // scrolling on while the page is on its way asks for it once
-        scrollToBottom(scroll, 2);
-        waitFor(() -> grid.getAdapter().getCount() == 24);
-        settle(300);
-        assertEquals(0, asked("pageNum=3"));
+        pageOn(scroll, () -> grid.getAdapter().getCount() == 24, "pageNum=3");
     }
 
     @Test

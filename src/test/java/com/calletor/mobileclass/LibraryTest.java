@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,19 +84,6 @@ public class LibraryTest extends AppTest {
         return list;
     }
 
-    /** Pages on as a user does: a page that fails is asked for again, and scrolling on while it is on its way asks for it once. */
-    private static void pageOn(NestedScrollView scroll, ListView list, int all) {
-        ShadowToast.reset();
-        backend.down = true;
-        scrollToBottom(scroll, 1);
-        waitForToast("操作失败");
-        backend.down = false;
-        scrollToBottom(scroll, 2);
-        waitFor(() -> count(list) == all);
-        settle(300);
-        assertEquals(0, asked("pageNum=3"));
-    }
-
     private static boolean byNameDescending(ListView list) {
         for (int i = 1; i < count(list); i++) {
             if (name(list, i - 1).compareTo(name(list, i)) <= 0) {
@@ -128,7 +114,7 @@ public class LibraryTest extends AppTest {
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         ListView list = library(activity);
         assertEquals(20, count(list));
-        pageOn(activity.findViewById(R.id.nscroll), list, 23);
+        pageOn(activity.findViewById(R.id.nscroll), () -> count(list) == 23, "pageNum=3");
         assertEquals("已加载全部", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());
 
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2, true);   // 按名称
@@ -165,7 +151,7 @@ public class LibraryTest extends AppTest {
         }
         ListView list = tab.findViewById(R.id.lv_library);
         waitFor(() -> count(list) == 20);
-        pageOn(tab.findViewById(R.id.nscroll), list, 23);
+        pageOn(tab.findViewById(R.id.nscroll), () -> count(list) == 23, "pageNum=3");
         tab.findViewById(R.id.tv_more).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LibrarytypeActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -195,12 +181,12 @@ public class LibraryTest extends AppTest {
             waitFor(() -> count(list) == 20);
             list.getAdapter().getView(0, null, list).findViewById(R.id.img_download).performClick();
             assertEquals("已添加下载", ShadowToast.getTextOfLatestToast());
-            pageOn(mine.findViewById(R.id.nscroll), list, expected);
+            pageOn(mine.findViewById(R.id.nscroll), () -> count(list) == expected, "pageNum=3");
             // my favourites page the same list the same way
             MyLibraryCollectActivity collected = Robolectric.buildActivity(MyLibraryCollectActivity.class).setup().get();
             ListView list2 = collected.findViewById(R.id.lv_course);
             waitFor(() -> count(list2) == 20);
-            pageOn(collected.findViewById(R.id.nscroll), list2, expected);
+            pageOn(collected.findViewById(R.id.nscroll), () -> count(list2) == expected, "pageNum=3");
             // a document whose address has no extension lists too
             ArrayList<LibraryBean.Lists> plain = new ArrayList<>(Collections.singletonList(
                     new Gson().fromJson("{C_FILENAME:'说明',C_FILEPATH:'readme'}", LibraryBean.Lists.class)));

@@ -56,16 +56,7 @@ public class NoticeTest extends AppTest {
         assertEquals("通知公告", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.nscroll);
-        // a page that fails is asked for again on the next scroll
-        backend.down = true;
-        scrollToBottom(scroll, 1);
-        waitForToast("操作失败");
-        backend.down = false;
-        // scrolling on while the page is on its way asks for it once
-        scrollToBottom(scroll, 2);
-        waitFor(() -> rows(activity) == 23 && footer(activity).equals("已加载全部"));
-        settle(300);
-        assertEquals(0, asked("pageNum=3"));
+        pageOn(scroll, () -> rows(activity) == 23 && footer(activity).equals("已加载全部"), "pageNum=3");
 
         ListView list = (ListView) activity.findViewById(R.id.lv_information);
         list.getChildAt(0).performClick();
@@ -95,16 +86,7 @@ public class NoticeTest extends AppTest {
             waitFor(() -> rows(activity) == 20);
             shadowOf(Looper.getMainLooper()).idle();
             NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.nscroll);
-            // a page that fails is asked for again on the next scroll
-            backend.down = true;
-            scrollToBottom(scroll, 1);
-            waitForToast("操作失败");
-            backend.down = false;
-            // scrolling on while the page is on its way asks for it once
-            scrollToBottom(scroll, 2);
-            waitFor(() -> rows(activity) == 23 && footer(activity).equals("已加载全部"));
-            settle(300);
-            assertEquals(0, asked("pageNum=3"));
+            pageOn(scroll, () -> rows(activity) == 23 && footer(activity).equals("已加载全部"), "pageNum=3");
         } finally {
             for (JsonElement m : more) {
                 backend.table("messages").remove(m);

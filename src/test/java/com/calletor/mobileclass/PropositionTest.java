@@ -161,18 +161,8 @@ public class PropositionTest extends AppTest {
                 PropositionActivity activity = c.start().resume().visible().get();
                 ListView list = tab(activity, p);
                 waitFor(() -> rows(list) == 20);
-                // 失败的一页下次滚动再要；这一页在路上时继续滚动只要一次
-                NestedScrollView scroll = (NestedScrollView) list.getParent();
-                ShadowToast.reset();
-                backend.down = true;
-                scrollToBottom(scroll, 1);
-                waitForToast("操作失败");
-                backend.down = false;
-                scrollToBottom(scroll, 2);
                 int n = all[p];
-                waitFor(() -> rows(list) == n);
-                settle(300);
-                assertEquals(0, asked("/" + states[p] + "/3/20"));
+                pageOn((NestedScrollView) list.getParent(), () -> rows(list) == n, "/" + states[p] + "/3/20");
                 // 之后切到的待审批页也加载
                 ListView pending = tab(activity, 0);
                 waitFor(() -> rows(pending) >= 20);

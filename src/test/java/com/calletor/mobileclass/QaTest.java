@@ -95,15 +95,7 @@ public class QaTest extends AppTest {
             scroll = (View) scroll.getParent();
         }
         settle(200); // the first page's request ends first
-        ShadowToast.reset();
-        backend.down = true;
-        scrollToBottom((NestedScrollView) scroll, 1);
-        waitForToast("操作失败");
-        backend.down = false;
-        scrollToBottom((NestedScrollView) scroll, 2);
-        waitFor(() -> list.getAdapter().getCount() > 21);
-        settle(300);
-        assertEquals(0, asked(next));
+        pageOn((NestedScrollView) scroll, () -> list.getAdapter().getCount() > 21, next);
     }
 
     @Test

@@ -33,16 +33,7 @@ public class TrainTest extends AppTest {
         // 第一页20个班（加上表尾）
         waitFor(() -> list.getAdapter().getCount() == 21);
         NestedScrollView nscroll = (NestedScrollView) train.findViewById(R.id.nscroll);
-        // a page that fails is asked for again on the next scroll
-        backend.down = true;
-        scrollToBottom(nscroll, 1);
-        waitForToast("操作失败");
-        backend.down = false;
-        // scrolling on while the page is on its way asks for it once
-        scrollToBottom(nscroll, 2);
-        waitFor(() -> list.getAdapter().getCount() == 23);
-        settle(300);
-        assertEquals(0, asked("/3/20"));
+        pageOn(nscroll, () -> list.getAdapter().getCount() == 23, "/3/20");
         TextView footer = (TextView) train.findViewById(R.id.tv_context);
         assertEquals("已加载全部", footer.getText().toString());
         // the classes whose members include zhangsan (user 1), and no others
