@@ -290,8 +290,9 @@ public class Backend {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            asked.add(rest + "?" + params);
-            if (slow != null && (rest + "?" + params).contains(slow)) {
+            String request = rest + "?" + params;
+            asked.add(request);
+            if (slow != null && request.contains(slow)) {
                 Thread.sleep(500);
             }
             if (down) {

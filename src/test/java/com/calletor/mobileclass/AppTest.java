@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: one backend replacement per test JVM, and waits that idle the main looper. */
@@ -65,7 +66,7 @@ public abstract class AppTest {
         scrollToBottom(scroll, 2);
         waitFor(loaded);
         settle(300);
-        org.junit.Assert.assertEquals(0, asked(next));
+        assertEquals(0, asked(next));
     }
 
     /** Pages on as a user does: a page that fails is asked for again on the next scroll, and only once. */
