@@ -162,7 +162,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
      * Set to false only after the last part completes and the player is released; while false,
      * seek-bar drags are ignored and the play button re-prepares instead of calling start.
      */
-    private boolean falg = true;
+    private boolean playable = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         lv_courseinfo.setAdapter(coursePathAdapter);
         // Resets the labels and stops the ticker, then saves progress for the part being left.
         // This must happen before point, because savepoint reads c_CWID, CurrentTime and endTime
-        // of the old part. Setting falg back to true re-enables seeking after the end of the list.
+        // of the old part. Setting playable back to true re-enables seeking after the end of the list.
         lv_courseinfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -253,7 +253,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                 savepoint(pointnum,point);
                 positions = position;
                 point(position);
-                falg = true;
+                playable = true;
             }
         });
         tv_questions.setOnClickListener(this);
@@ -266,10 +266,10 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         video_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags with falg set and a player built seek the player. mprogress
+                // Only user drags with playable set and a player built seek the player. mprogress
                 // takes the drag position so the ticker continues from there, and userseek lets
                 // the next buffering update restart the stopped ticker.
-                if (fromUser&&falg&&mMediaPlayer != null) {
+                if (fromUser&&playable&&mMediaPlayer != null) {
                     mprogress = progress;
                     mMediaPlayer.seekTo((int) mprogress);
                     userseek =true;
@@ -412,7 +412,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                 }
                 break;
             // Pausing also stops the ticker. Resuming restarts the ticker one second later and
-            // starts the player; if falg is false, the player was released after the last part, so
+            // starts the player; if playable is false, the player was released after the last part, so
             // prepare builds a new one from the mVideoPath still held, and onPrepared starts it.
             case R.id.img_state:
                 if (start) {
@@ -423,7 +423,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                     start = false;
                     handler.removeCallbacks(runnable);
                 } else {
-                    if (falg) {
+                    if (playable) {
                         handler.postDelayed(runnable, 1000);
 
                         if (mMediaPlayer != null) {
@@ -435,7 +435,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                         start = true;
                         img_state.setImageResource(R.drawable.ico_pause);
                         prepare();
-                        falg = true;
+                        playable = true;
                     }
                 }
                 break;
@@ -821,13 +821,13 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         public void surfaceCreated(SurfaceHolder holder) {
             // Skipped on the first creation, which may come before loadpath has set mVideoPath;
             // later creations re-attach the player and resume only if start is true, and build
-            // none while falg is false (the list ended and the player was released).
+            // none while playable is false (the list ended and the player was released).
             if (i != 0) {
                 if(start) {
 
                     prepare();
                     mMediaPlayer.start();
-                } else if (falg) {
+                } else if (playable) {
                     // 最后一个课件播完后播放器已释放，这里不重建，等用户点播放
                     prepare();
                 }
@@ -896,9 +896,9 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
             } else {
                 ToastUtil.show("没有更多课件了");
                 img_state.setImageResource(R.drawable.ico_start);
-                // At the end of the list the player is released and falg cleared, so drags are
+                // At the end of the list the player is released and playable cleared, so drags are
                 // ignored and the play button rebuilds the player.
-                falg = false;
+                playable = false;
                 start = false;
                 mMediaPlayer.reset();
                 mMediaPlayer.release();
