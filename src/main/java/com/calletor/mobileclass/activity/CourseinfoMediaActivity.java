@@ -116,7 +116,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
      * Counts surfaceCreated calls so the first creation can be skipped, because the first part is
      * prepared by loadpath through point rather than by the surface callback.
      */
-    private int i = 0;//刚进入页面标志
+    private int surfaceCreatedCount = 0;//刚进入页面标志
 
     /**
      * Passed as savepoint's first argument; while it is empty, savepoint derives the process value
@@ -822,7 +822,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
             // Skipped on the first creation, which may come before loadpath has set mVideoPath;
             // later creations re-attach the player and resume only if start is true, and build
             // none while playable is false (the list ended and the player was released).
-            if (i != 0) {
+            if (surfaceCreatedCount != 0) {
                 if(start) {
 
                     prepare();
@@ -835,7 +835,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                     ToastUtil.show("您正在使用流量观看，设置中可以关闭该提示");
                 }
             }
-            i++;
+            surfaceCreatedCount++;
         }
 
         @Override
