@@ -640,29 +640,29 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
     /**
      * 保存学习记录
      */
-    private void savepoint(String f,String figure) {
+    private void savepoint(String pointnum,String point) {
         // 时长未知时无法计算进度
         if (endTime == 0) {
             return;
         }
         MyApplication myApplication = (MyApplication) getApplication();
         String userid = myApplication.getLoginBean().getObject().getUSERID() + "";
-        BigDecimal bb = new BigDecimal(CurrentTime);
-        BigDecimal bd = new BigDecimal(endTime);
-        double dd = bb.divide(bd,2,BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal currentBD = new BigDecimal(CurrentTime);
+        BigDecimal endBD = new BigDecimal(endTime);
+        double process = currentBD.divide(endBD,2,BigDecimal.ROUND_HALF_UP).doubleValue();
 
         RequestParams params = new RequestParams(BaseUrl.cord);
-        if(f.equals("")) {
+        if(pointnum.equals("")) {
             if(CurrentTime < endTime) {
                 params.addBodyParameter("bookMark", (CurrentTime / 1000)+"");
-                params.addBodyParameter("process", dd+"");
+                params.addBodyParameter("process", process+"");
             } else {
                 params.addBodyParameter("bookMark", (endTime / 1000)+"");
                 params.addBodyParameter("process", "1");
             }
         } else {
             params.addBodyParameter("bookMark", (endTime / 1000)+"");
-            params.addBodyParameter("process", f);
+            params.addBodyParameter("process", pointnum);
         }
         params.addBodyParameter("domainId", DOMAINID);
         params.addBodyParameter("uid", userid);
