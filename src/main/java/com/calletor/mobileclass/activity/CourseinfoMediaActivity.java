@@ -169,7 +169,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         //屏幕常亮
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindow().getDecorView().setSystemUiVisibility(8);
+        getWindow().getDecorView().setSystemUiVisibility(View.GONE);
         setContentView(R.layout.activity_mvideo);
 
         courseid = getIntent().getStringExtra("courseid");
@@ -915,29 +915,29 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
             // Returning true marks the error as handled.
             boolean isNeedReconnect = false;
             switch (errorCode) {
-                case -875574520:
+                case PLMediaPlayer.ERROR_CODE_404_NOT_FOUND:
                     showToastTips("404未找到资源!");
                     break;
-                case -541478725:
+                case PLMediaPlayer.ERROR_CODE_EMPTY_PLAYLIST:
                     showToastTips("空的播放列表!");
                     break;
                 case -2003://硬件解码失败，切换软件解码后重连
                     mAVOptions.setInteger(AVOptions.KEY_MEDIACODEC, 0);
                     isNeedReconnect = true;
                     break;
-                case -111:
+                case PLMediaPlayer.ERROR_CODE_CONNECTION_REFUSED:
                     showToastTips("连接拒绝!");
                     break;
-                case -110:
+                case PLMediaPlayer.ERROR_CODE_CONNECTION_TIMEOUT:
                     showToastTips("链接超时!");
                     break;
-                case -11:
+                case PLMediaPlayer.ERROR_CODE_STREAM_DISCONNECTED:
                     showToastTips("流断开连接!");
                     break;
-                case -5:
+                case PLMediaPlayer.ERROR_CODE_IO_ERROR:
                     showToastTips("网络IO错误!");
                     break;
-                case -2:
+                case PLMediaPlayer.ERROR_CODE_INVALID_URI:
                     showToastTips("无效的地址!");
                     break;
                 case -1:
