@@ -97,7 +97,7 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
      * Counts onResume calls so the first one, which directly follows onCreate, does not call start
      * again.
      */
-    private int i = 0;
+    private int resumeCount = 0;
     /**
      * Passed to savepoint as its mode argument; it is never reassigned in this class, so calls
      * that pass it take the fraction branch.
@@ -638,7 +638,7 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         // Skips the first call, which comes right after onCreate, when point() already handles
         // starting playback.
-        if (i != 0) {
+        if (resumeCount != 0) {
             mVideoView.start();
             // The single | evaluates both checks; the mobile-data warning shows only when both
             // return false.
@@ -646,7 +646,7 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
                 ToastUtil.show("您正在使用流量观看，设置中可以关闭该提示");
             }
         }
-        i++;
+        resumeCount++;
         super.onResume();
     }
 
