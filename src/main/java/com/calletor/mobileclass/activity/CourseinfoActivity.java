@@ -340,14 +340,14 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
         });
         mVideoView.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
-                Log.i("tag", i + "");
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
+                Log.i("tag", what + "");
                 return false;
             }
         });
         mVideoView.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
+            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int percent) {
                 if (userseek) {
                     // 换课时已排下的计时先撤掉，只留一条计时链
                     handler.removeCallbacks(runnable);
