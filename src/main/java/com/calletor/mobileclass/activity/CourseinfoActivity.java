@@ -748,19 +748,19 @@ public class CourseinfoActivity extends AppCompatActivity implements View.OnClic
     private void savepoint(String pointnum, String point) {
         MyApplication myApplication = (MyApplication) getApplication();
         String userid = "" + myApplication.getLoginBean().getObject().getUSERID();
-        BigDecimal b1 = new BigDecimal(CurrentTime);
-        BigDecimal b2 = new BigDecimal(endTime);
+        BigDecimal currentBD = new BigDecimal(CurrentTime);
+        BigDecimal endBD = new BigDecimal(endTime);
         // no duration known yet: report no progress instead of dividing by zero
-        double f1 = endTime == 0 ? 0 : b1.divide(b2, 2, 4).doubleValue();
+        double process = endTime == 0 ? 0 : currentBD.divide(endBD, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // Example: CurrentTime 45000 and endTime 120000 give 0.375, which divide with scale 2 and
-        // rounding mode 4 (half up) turns into 0.38, with a bookmark of 45.
+        // rounding half up turns into 0.38, with a bookmark of 45.
         RequestParams params = new RequestParams(BaseUrl.cord);
         // An empty mode sends the current position and the fraction; any other mode, such as "1"
         // from onCompletion, sends the full duration as bookmark and the mode itself as the
         // process.
         if (pointnum.equals("")) {
             params.addBodyParameter("bookMark", CurrentTime / 1000 + "");
-            params.addBodyParameter("process", f1 + "");
+            params.addBodyParameter("process", process + "");
         } else {
             params.addBodyParameter("bookMark", endTime / 1000 + "");
             params.addBodyParameter("process", pointnum);
