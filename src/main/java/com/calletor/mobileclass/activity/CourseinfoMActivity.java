@@ -73,7 +73,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     private int mSurfaceWidth = 0;
     private int mSurfaceHeight = 0;
     private SurfaceView mSurfaceView;
-    private PLMediaPlayer mVideoView;
+    private PLMediaPlayer mMediaPlayer;
     private FrameLayout f_bottom;
     private FrameLayout f_top;
     private ImageView img_full;
@@ -277,8 +277,8 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
      * position, so prepare() can attach it again to the next surface.
      */
     public void releaseWithoutStop() {
-        if (mVideoView != null) {
-            mVideoView.setDisplay(null);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setDisplay(null);
         }
     }
 
@@ -286,33 +286,33 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     private void prepare() {
         // An existing player is pointed at the new surface holder and sought to its own current
         // position so the frame is drawn again.
-        if (mVideoView != null) {
-            mVideoView.setDisplay(mSurfaceView.getHolder());
-            mVideoView.seekTo(mVideoView.getCurrentPosition());
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+            mMediaPlayer.seekTo(mMediaPlayer.getCurrentPosition());
         } else {
 
             // A new player gets its listeners before setDataSource and prepareAsync so none of the
             // preparation callbacks are missed; the map adds a referer header to the media
             // request.
             try {
-                mVideoView = new PLMediaPlayer(this, mAVOptions);
-                mVideoView.setOnPreparedListener(mOnPreparedListener);
-                mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
-                mVideoView.setOnCompletionListener(mOnCompletionListener);
-                mVideoView.setOnErrorListener(mOnErrorListener);
-                mVideoView.setOnInfoListener(mOnInfoListener);
-                mVideoView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
+                mMediaPlayer = new PLMediaPlayer(this, mAVOptions);
+                mMediaPlayer.setOnPreparedListener(mOnPreparedListener);
+                mMediaPlayer.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
+                mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
+                mMediaPlayer.setOnErrorListener(mOnErrorListener);
+                mMediaPlayer.setOnInfoListener(mOnInfoListener);
+                mMediaPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
 
-                mVideoView.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
+                mMediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
                 Map<String, String> map = new HashMap<>();
                 map.put("referer", "http://media.example");
                 Uri uri = Uri.parse(mVideoPath);
-                mVideoView.setDataSource(this, uri, map);
+                mMediaPlayer.setDataSource(this, uri, map);
 
-                mVideoView.setDisplay(mSurfaceView.getHolder());
+                mMediaPlayer.setDisplay(mSurfaceView.getHolder());
                 // Preparation runs in the background; because start-on-prepared is 0, playback
                 // begins only when the prepared listener calls start().
-                mVideoView.prepareAsync();
+                mMediaPlayer.prepareAsync();
 
             } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
                 unsatisfiedLinkError.printStackTrace();
@@ -404,22 +404,22 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
 
         // 播放器在surface创建或point()时才由prepare()生成，之前没有播放器可设监听；
         // prepare()装上的是下面的mOnPreparedListener、mOnBufferingUpdateListener等字段
-        if (mVideoView != null) {
-        mVideoView.setOnCompletionListener(mOnCompletionListener); //播放完毕回调接口
-        mVideoView.setOnErrorListener(mOnErrorListener);
+        if (mMediaPlayer != null) {
+        mMediaPlayer.setOnCompletionListener(mOnCompletionListener); //播放完毕回调接口
+        mMediaPlayer.setOnErrorListener(mOnErrorListener);
 
-        mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
+        mMediaPlayer.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(PLMediaPlayer plMediaPlayer) {
                 // userseek lets the next buffering update start the tick runnable, and normal
                 // re-enables the runnable after a completion turned it off.
                 userseek = true;
                 normal = true;
-                mVideoView.start();
+                mMediaPlayer.start();
             }
         });
 
-        mVideoView.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
+        mMediaPlayer.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
                 Log.i("tag", i + "");
@@ -427,7 +427,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        mVideoView.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
+        mMediaPlayer.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
                 // Only the first buffering update after preparing or seeking posts the runnable;
@@ -484,7 +484,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
                     // The counter jumps to the target so the labels resume from there; the tick
                     // chain is stopped until the next buffering update restarts it via userseek.
                     mprogress = progress;
-                    mVideoView.seekTo(progress);
+                    mMediaPlayer.seekTo(progress);
                     userseek = true;
 
                     handler.removeCallbacks(runnable);
@@ -596,13 +596,13 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
                 // Pausing also stops the tick chain so the labels freeze; resuming posts it again
                 // one second later.
                 if (start) {
-                    mVideoView.pause();
+                    mMediaPlayer.pause();
                     img_state.setImageResource(R.drawable.ico_start);
                     start = false;
                     handler.removeCallbacks(runnable);
                 } else {
                     handler.postDelayed(runnable, 1000);
-                    mVideoView.start();
+                    mMediaPlayer.start();
                     img_state.setImageResource(R.drawable.ico_pause);
 
                     start = true;
@@ -708,7 +708,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onPause() {
         // Pauses without touching the start flag or the play/pause icon.
-        mVideoView.pause();
+        mMediaPlayer.pause();
         super.onPause();
     }
 
@@ -717,7 +717,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         // The first resume follows onCreate, before any player is prepared, so it is skipped;
         // later resumes restart playback.
         if (i != 0) {
-            mVideoView.start();
+            mMediaPlayer.start();
             // The bitwise | evaluates both checks, and the notice about using mobile data appears
             // only when both are false.
             if ((MyApplication.getInstance().isNetwork()) | (SysUtils.isWifi(this))) {
@@ -738,10 +738,10 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         if (CurrentTime != 0 && endTime != 0){
             savepoint(pointnum, point);
         }
-        if (mVideoView != null) {
-            mVideoView.stop();
-            mVideoView.release();
-            mVideoView = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         // 计时器每秒重排自己，页面销毁时撤掉
         handler.removeCallbacks(runnable);
@@ -890,10 +890,10 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         point_name.setText(listses.get(position).getName());
         c_CWID = listses.get(position).getResourceID();
         // prepare()只在新建播放器时读取mVideoPath，所以先释放旧播放器
-        if (mVideoView != null) {
-            mVideoView.reset();
-            mVideoView.release();
-            mVideoView = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         prepare();
 
@@ -1006,7 +1006,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
             userseek = true;
             normal = true;
             // Needed because the player is configured not to start by itself once prepared.
-            mVideoView.start();
+            mMediaPlayer.start();
         }
     };
 
