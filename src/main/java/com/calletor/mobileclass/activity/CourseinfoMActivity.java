@@ -123,7 +123,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
      * Counts onResume calls, so the first resume that follows onCreate can be told apart from
      * later returns.
      */
-    private int i = 0;
+    private int resumeCount = 0;
     /**
      * Position and duration in milliseconds, copied from the player on each buffering update;
      * savepoint turns them into a ratio, and onDestroy reports only when both are non-zero.
@@ -716,7 +716,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         // The first resume follows onCreate, before any player is prepared, so it is skipped;
         // later resumes restart playback.
-        if (i != 0) {
+        if (resumeCount != 0) {
             mMediaPlayer.start();
             // The bitwise | evaluates both checks, and the notice about using mobile data appears
             // only when both are false.
@@ -726,7 +726,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
                 ToastUtil.show("您正在使用流量观看，设置中可以关闭该提示");
             }
         }
-        i = i + 1;
+        resumeCount = resumeCount + 1;
 
         super.onResume();
     }
