@@ -421,15 +421,15 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
 
         mMediaPlayer.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
-                Log.i("tag", i + "");
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
+                Log.i("tag", what + "");
                 return false;
             }
         });
 
         mMediaPlayer.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
+            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int percent) {
                 // Only the first buffering update after preparing or seeking posts the runnable;
                 // later updates skip this, so calls that arrive many times a second do not start
                 // extra chains.
