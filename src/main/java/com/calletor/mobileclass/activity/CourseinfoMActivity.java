@@ -815,15 +815,15 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         MyApplication myApplication= (MyApplication) getApplication();
         String userid=myApplication.getLoginBean().getObject().getUSERID()+"";
 
-        // The ratio keeps two decimals with rounding mode 4 (half up), e.g. 45,000 of 180,000 ms
+        // The ratio keeps two decimals rounded half up, e.g. 45,000 of 180,000 ms
         // gives 0.25 and 2 of 3 gives 0.67.
         BigDecimal currentBD = new BigDecimal(CurrentTime);
         BigDecimal endBD = new BigDecimal(endTime);
 
         // no duration known yet: report zero progress instead of dividing by zero
-        BigDecimal point1 = endTime == 0 ? BigDecimal.ZERO : currentBD.divide(endBD, 2, 4);
+        BigDecimal ratio = endTime == 0 ? BigDecimal.ZERO : currentBD.divide(endBD, 2, BigDecimal.ROUND_HALF_UP);
 
-        double point2 = point1.doubleValue();
+        double process = ratio.doubleValue();
 
 
         RequestParams params = new RequestParams(BaseUrl.cord);
@@ -832,7 +832,7 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
         // gives 180) and the process is pointnum as passed, e.g. "1" on completion.
         if (pointnum.equals("")) {
             params.addBodyParameter("bookMark", (CurrentTime / 1000) + "");
-            params.addBodyParameter("process", point2+"");
+            params.addBodyParameter("process", process+"");
         } else {
             params.addBodyParameter("bookMark", (endTime / 1000) + "");
             params.addBodyParameter("process", pointnum);
