@@ -1077,25 +1077,25 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
             // Each listed code shows its own toast, any other code shows the generic message, and
             // the method always returns true.
             switch (errorCode) {
-                case -2:
+                case PLMediaPlayer.ERROR_CODE_INVALID_URI:
                     showToastTips("无效的地址!");
                     break;
-                case -875574520:
+                case PLMediaPlayer.ERROR_CODE_404_NOT_FOUND:
                     showToastTips("404未找到资源!");
                     break;
-                case -111:
+                case PLMediaPlayer.ERROR_CODE_CONNECTION_REFUSED:
                     showToastTips("连接拒绝!");
                     break;
-                case -110:
+                case PLMediaPlayer.ERROR_CODE_CONNECTION_TIMEOUT:
                     showToastTips("链接超时!");
                     break;
-                case -541478725:
+                case PLMediaPlayer.ERROR_CODE_EMPTY_PLAYLIST:
                     showToastTips("空的播放列表!");
                     break;
-                case -11:
+                case PLMediaPlayer.ERROR_CODE_STREAM_DISCONNECTED:
                     showToastTips("流断开连接!");
                     break;
-                case -5:
+                case PLMediaPlayer.ERROR_CODE_IO_ERROR:
                     showToastTips("网络IO错误!");
                     break;
                 default:
