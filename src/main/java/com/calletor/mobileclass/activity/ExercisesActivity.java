@@ -55,12 +55,12 @@ public class ExercisesActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_exercises);
         instance = this;
         initview();
-        loadaate();
+        loaddata();
         time = new TimeCount(millisInFuture, countDownInterval);
         viewpager.setCurrentItem(page);
     }
 
-    private void loadaate() {
+    private void loaddata() {
         String type = getIntent().getStringExtra("type");
         String typeid = getIntent().getStringExtra("typeid");
         if (type.equals("everyday")) {//每日一练
