@@ -47,7 +47,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
      * loadorg answers for that level and is cleared when a higher level is re-picked, so a lower
      * picker stays empty until its parent has been chosen.
      */
-    private ArrayList<OrgBean.Object> org_2 = new ArrayList<>();
+    private ArrayList<OrgBean.Object> org0 = new ArrayList<>();
     private ArrayList<OrgBean.Object> org1 = new ArrayList<>();
     private ArrayList<OrgBean.Object> org2 = new ArrayList<>();
     private ArrayList<OrgBean.Object> org3 = new ArrayList<>();
@@ -80,7 +80,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registered);
         initview();
-        // Requests the top organization level. The callback with num 0 fills org_2, which is the
+        // Requests the top organization level. The callback with num 0 fills org0, which is the
         // list behind the first picker.
         loadorg("-1458965798810", 0);
         loadJobs();
@@ -207,7 +207,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
 
         switch (num) {
             case 0:
-                getPick(org_2, textView, num);
+                getPick(org0, textView, num);
                 break;
             case 1:
                 getPick(org1, textView, num);
@@ -345,8 +345,8 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
                     // the same level again leaves no stale entries.
                     switch (num) {
                         case 0:
-                            org_2.clear();
-                            org_2.addAll(orgBean.getObject());
+                            org0.clear();
+                            org0.addAll(orgBean.getObject());
                             break;
                         case 1:
                             org1.clear();
