@@ -3,7 +3,7 @@
  * server, lets the user pick values through pop-up pickers, checks the entered fields and posts
  * them as one registration. The organization tree is fetched one level at a time. Each pick in a
  * level's picker stores that entry's id in orgid, clears the lower levels and loads the children
- * of the picked entry into the next level's list. orgid, jobid, rid and ISSEND are filled in by
+ * of the picked entry into the next level's list. orgid, jobid, rid and gender are filled in by
  * the picker and radio callbacks and read by submit(). Both list loads start in onCreate and fill
  * their lists asynchronously.
  */
@@ -64,7 +64,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
      * Gender code sent as GENDER: "1" for button1 and "2" for button2. It starts at "1" because
      * button1 is checked by default.
      */
-    private String ISSEND = "1";
+    private String gender = "1";
     /**
      * Id of the deepest organization picked so far. It is empty until the first pick, and the
      * submit check refuses to send while it is empty.
@@ -118,17 +118,17 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         sexRg = (RadioGroup) findViewById(R.id.group);
         button1 = (AppCompatRadioButton) findViewById(R.id.button1);
         button2 = (AppCompatRadioButton) findViewById(R.id.button2);
-        // Checking button1 here in code matches the initial ISSEND value of "1".
+        // Checking button1 here in code matches the initial gender value of "1".
         button1.setChecked(true);
         sexRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Maps the checked radio id to a gender code. Any other id only shows a toast and
-                // leaves ISSEND as it was.
+                // leaves gender as it was.
                 if (checkedId == button1.getId()) {
-                    ISSEND = "1";
+                    gender = "1";
                 } else if (checkedId == button2.getId()) {
-                    ISSEND = "2";
+                    gender = "2";
                 } else {
                     Toast.makeText(RegisteredActivity.this, "异常", Toast.LENGTH_SHORT).show();
                 }
@@ -239,7 +239,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         RequestParams params = new RequestParams(BaseUrl.user);
         params.addBodyParameter("USERNAME", idcard);
         params.addBodyParameter("REALNAME", name);
-        params.addBodyParameter("GENDER", ISSEND);
+        params.addBodyParameter("GENDER", gender);
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("EMAIL", email);
         params.addBodyParameter("orgid", orgid);
