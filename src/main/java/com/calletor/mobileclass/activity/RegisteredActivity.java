@@ -165,7 +165,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_registed:
                 String idcard = ed_idcard.getText().toString();
                 String name = ed_name.getText().toString();
-                String broth = tv_time.getText().toString();
+                String birth = tv_time.getText().toString();
                 String phone = ed_phone.getText().toString();
                 String email = ed_email.getText().toString();
                 String EDUCATION = tv_record.getText().toString();
@@ -180,7 +180,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
                     ToastUtil.show("不是正确的15位或18位身份证号");
                 } else if (Regular.isnull(name)) {
                     ToastUtil.show("请输入真实姓名");
-                } else if (Regular.isnull(broth)) {
+                } else if (Regular.isnull(birth)) {
                     ToastUtil.show("请输入有效出生日期");
                 } else if (!Regular.isPhone(phone)) {
                     ToastUtil.show("请输入有效电话");
@@ -194,7 +194,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
                     // Blocks repeated taps while the request is in flight. The submit callbacks
                     // make the button clickable again.
                     btn_registed.setClickable(false);
-                    submit(idcard, name, phone, email, broth, EDUCATION);
+                    submit(idcard, name, phone, email, birth, EDUCATION);
                 }
                 break;
         }
@@ -230,10 +230,10 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
      * @param name
      * @param phone
      * @param email
-     * @param broth
+     * @param birth
      * @param EDUCATION
      */
-    private void submit(String idcard, String name, String phone, String email, String broth, String EDUCATION) {
+    private void submit(String idcard, String name, String phone, String email, String birth, String EDUCATION) {
         // The id-card number is sent as USERNAME. The organization and job go as the ids stored by
         // the pickers, not as the names shown on screen.
         RequestParams params = new RequestParams(BaseUrl.user);
@@ -243,7 +243,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         params.addBodyParameter("MOBILE", phone);
         params.addBodyParameter("EMAIL", email);
         params.addBodyParameter("orgid", orgid);
-        params.addBodyParameter("DATEOFBIRTH", broth);
+        params.addBodyParameter("DATEOFBIRTH", birth);
         params.addBodyParameter("postid", jobid);
         // EDUCATION carries the numeric code from rid, not the label text that was checked in
         // onClick.
