@@ -313,13 +313,13 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
     /**
      * 加载下级组织
      *
-     * @param s
+     * @param pid
      */
-    private void loadorg(String s, final int num) {
-        // Loads the child organizations of parent id s. num is the level whose list receives the
+    private void loadorg(String pid, final int num) {
+        // Loads the child organizations of parent id pid. num is the level whose list receives the
         // result: 0 to 3 fill a picker list, while 4 (sent after a pick on level 3) fills nothing.
         RequestParams params = new RequestParams(BaseUrl.org);
-        params.addBodyParameter("pid", s);
+        params.addBodyParameter("pid", pid);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
