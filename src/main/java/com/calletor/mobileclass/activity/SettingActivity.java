@@ -407,7 +407,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 int resCode = conn.getResponseCode();
-                if (resCode == 200) {
+                if (resCode == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 }
                 info = Xmlupdate.getUpdataInfo(is);
