@@ -753,12 +753,12 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isActivity = true;
+        boolean handled = true;
         // Back in portrait closes the screen; in landscape it only leaves full screen and consumes
         // the key. Repeats and other keys go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (isScreenOriatationPortrait(this)) {
-                isActivity = true;
+                handled = true;
                 finish();
             } else {
                 WindowManager.LayoutParams params = getWindow()
@@ -772,9 +772,9 @@ public class CourseinfoMActivity extends AppCompatActivity implements View.OnCli
                 setvideoviewsize();
             }
         } else {
-            isActivity = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isActivity;
+        return handled;
     }
 
     /**

@@ -527,7 +527,7 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
         // Back in portrait closes the page; in landscape it leaves full screen the same way
         // img_full does and consumes the key. Repeated back events from a held key are consumed
         // without action, and every other key goes to the superclass.
-        boolean flag = true;
+        boolean handled = true;
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (isScreenOriatationPortrait(CourseinfoMediaActivity.this)) {
@@ -545,9 +545,9 @@ public  class CourseinfoMediaActivity extends AppCompatActivity implements View.
                 setvideoviewsize();
             }
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**
