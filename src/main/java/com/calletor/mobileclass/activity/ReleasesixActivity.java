@@ -44,7 +44,7 @@ public class ReleasesixActivity extends AppCompatActivity implements View.OnClic
     private String c;
     private String d;
     private String typeid;
-    int i = 0;
+    int rightCount = 0;
 
     /**
      * The final screen. It shows all four options, marks the correct ones, and submits the
@@ -63,19 +63,19 @@ public class ReleasesixActivity extends AppCompatActivity implements View.OnClic
         initview();
         // Options A to C end with a flag character followed by "@@", so the flag sits at index
         // length-3. For "Paris1@@" (length 8) that is substring(5, 6) = "1". Each flagged option
-        // increments i, which later decides between single and multiple choice.
+        // increments rightCount, which later decides between single and multiple choice.
         if (a.substring(a.length() - 3, a.length() - 2).equals("1")) {
-            i++;
+            rightCount++;
             tv_item_a.setBackgroundResource(R.drawable.shape_select_full);
             tv_item_a.setTextColor(getResources().getColor(R.color.white));
         }
         if (b.substring(b.length() - 3, b.length() - 2).equals("1")) {
-            i++;
+            rightCount++;
             tv_item_b.setBackgroundResource(R.drawable.shape_select_full);
             tv_item_b.setTextColor(getResources().getColor(R.color.white));
         }
         if (c.substring(c.length() - 3, c.length() - 2).equals("1")) {
-            i++;
+            rightCount++;
             tv_item_c.setBackgroundResource(R.drawable.shape_select_full);
             tv_item_c.setTextColor(getResources().getColor(R.color.white));
         }
@@ -83,7 +83,7 @@ public class ReleasesixActivity extends AppCompatActivity implements View.OnClic
         // with the flag and no "@@". Changing how d is built requires changing this line and the
         // one that strips it.
         if (d.substring(d.length() - 1, d.length()).equals("1")) {
-            i++;
+            rightCount++;
             tv_item_d.setBackgroundResource(R.drawable.shape_select_full);
             tv_item_d.setTextColor(getResources().getColor(R.color.white));
         }
@@ -144,16 +144,16 @@ public class ReleasesixActivity extends AppCompatActivity implements View.OnClic
         params.addBodyParameter("CREATOR", myApplication.getLoginBean().getObject().getUSERNAME());
         params.addBodyParameter("CREATORID", myApplication.getLoginBean().getObject().getUSERID() + "");
         params.addBodyParameter("DOMAINID", myApplication.getLoginBean().getObject().getDOMAINID() + "");
-        // If no option is flagged, i is 0, which is not greater than 1, so the question is still
+        // If no option is flagged, rightCount is 0, which is not greater than 1, so the question is still
         // submitted as single choice.
-        params.addBodyParameter("c_QTYPE", i > 1 ? "2" : "1");//选中个数大于一个则多选
+        params.addBodyParameter("c_QTYPE", rightCount > 1 ? "2" : "1");//选中个数大于一个则多选
         params.addBodyParameter("c_SCORE", "5");
         params.addBodyParameter("c_TITLE", context);
         params.addBodyParameter("TREEID", typeid);
         params.addBodyParameter("C_QUESTIONANALYTICAL", answer);//解析
         // This field follows the same rule as c_QTYPE, but with different codes: "2" for more than
         // one correct option, "3" otherwise.
-        params.addBodyParameter("type", i > 1 ? "2" : "3");
+        params.addBodyParameter("type", rightCount > 1 ? "2" : "3");
         // The four encoded options are joined with no extra delimiter, because each of A to C
         // already ends in "@@". For example, "x1@@y0@@z0@@w1". The flags travel inside this
         // string.
