@@ -105,7 +105,7 @@ public class PropositioninfoActivity extends AppCompatActivity implements View.O
     /**
      * 修改条目
      */
-    private void delete() {
+    private void update() {
         String content ="";
         for (int i = 0; i <objects.size() ; i++) {
             if(objects.size()-1 ==i){
@@ -189,16 +189,16 @@ public class PropositioninfoActivity extends AppCompatActivity implements View.O
                 titledialog(title);
                 break;
             case R.id.tv_delete:
-                int l=0;
+                int rightCount=0;
                 for (int i = 0; i <objects.size() ; i++) {
                     if(objects.get(i).getC_ISRIGHT().equals("1")){
-                        l=l+1;
+                        rightCount=rightCount+1;
                     }
                 }
-                if(l==0){
+                if(rightCount==0){
                     ToastUtil.show("每题必须有一个正确答案！");
                 }else {
-                    delete();
+                    update();
                 }
                 break;
             case R.id.tv_parsing:
