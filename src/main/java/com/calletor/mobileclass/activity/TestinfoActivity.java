@@ -53,8 +53,8 @@ public class TestinfoActivity extends AppCompatActivity implements View.OnClickL
         tv_score = (TextView) findViewById(R.id.tv_score);
         tv_parsing = (TextView) findViewById(R.id.tv_parsing);
         myappaction = (MyApplication) getApplication();
-        int doit = 0;
-        int notdoit = 0;
+        int correctCount = 0;
+        int wrongCount = 0;
         // Divisor for the percentage; it stays 1 when there are no exercises, so an empty set
         // yields 0% instead of dividing by zero.
         int size = 1;
@@ -96,17 +96,17 @@ public class TestinfoActivity extends AppCompatActivity implements View.OnClickL
 
         for (int i = 0; i < myappaction.getExercisesBeans().size(); i++) {
             if (myappaction.getExercisesBeans().get(i).getMycorrect().equals("对")) {
-                doit = doit + 1;
+                correctCount = correctCount + 1;
             } else {
-                notdoit = notdoit + 1;
+                wrongCount = wrongCount + 1;
             }
         }
         tv_time.setText(ContentUtils.timeout(time));
-        tv_correct.setText(doit+"题");
-        tv_error.setText(notdoit+"题");
+        tv_correct.setText(correctCount+"题");
+        tv_error.setText(wrongCount+"题");
         // Integer division truncates: 7 correct of 9 gives 700/9 = 77, shown both as 77% and as 77
         // points.
-        int par =  doit * 100/size;
+        int par =  correctCount * 100/size;
         tv_probability.setText(par+"%");
         tv_score.setText(par+"分");
         testinfoAdapter = new TestinfoAdapter(TestinfoActivity.this,myappaction);
