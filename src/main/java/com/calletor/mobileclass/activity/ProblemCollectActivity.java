@@ -24,7 +24,6 @@ import com.calletor.mobileclass.utils.ToastUtil;
 import com.calletor.mobileclass.view.MyNoneListview;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class ProblemCollectActivity extends AppCompatActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ProblemCollectActivity.this, ProblemCollectInfoActivity.class);
-                intent.putExtra("exercisesBeans", (Serializable) exercisesBeans.get(position));
+                intent.putExtra("exercisesBeans", exercisesBeans.get(position));
                 startActivity(intent);
             }
         });
