@@ -21,7 +21,7 @@ import org.xutils.DbManager;
 import org.xutils.x;
 
 public class ProblemCollectInfoActivity extends AppCompatActivity implements View.OnClickListener{
-    private ExercisesBean exercisesBeans;
+    private ExercisesBean exercisesBean;
     private ImageView img_back;
     private TextView tv_parsing;
     private TextView tv_context;
@@ -33,8 +33,8 @@ public class ProblemCollectInfoActivity extends AppCompatActivity implements Vie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionobject);
-        exercisesBeans = (ExercisesBean) getIntent().getSerializableExtra("exercisesBeans");
-        qbid = exercisesBeans.getQbid();
+        exercisesBean = (ExercisesBean) getIntent().getSerializableExtra("exercisesBeans");
+        qbid = exercisesBean.getQbid();
         initview();
         loaddata();
     }
@@ -47,7 +47,7 @@ public class ProblemCollectInfoActivity extends AppCompatActivity implements Vie
         List<TestItemObject> testItemObjects;
         try {
             testItemObjects = db.selector(TestItemObject.class).where("qbid", "=", qbid).findAll();
-            exercisesBeans.getObjects().addAll(testItemObjects);
+            exercisesBean.getObjects().addAll(testItemObjects);
             testitemAdapter.notifyDataSetChanged();
             db.close();
         } catch (Exception e) {
@@ -61,10 +61,10 @@ public class ProblemCollectInfoActivity extends AppCompatActivity implements Vie
         tv_context = (TextView) findViewById(R.id.tv_context);
         list_exercise = (ListView) findViewById(R.id.list_exercise);
         MyApplication myApplication = (MyApplication)getApplication();
-        testitemAdapter = new TestitemAdapter(ProblemCollectInfoActivity.this, exercisesBeans.getObjects(),myApplication,exercisesBeans.getProgress()-1,true);
+        testitemAdapter = new TestitemAdapter(ProblemCollectInfoActivity.this, exercisesBean.getObjects(),myApplication,exercisesBean.getProgress()-1,true);
         list_exercise.setAdapter(testitemAdapter);
-        tv_context.setText(exercisesBeans.getTitle());
-        tv_parsing.setText("解析："+exercisesBeans.getAnalysis());
+        tv_context.setText(exercisesBean.getTitle());
+        tv_parsing.setText("解析："+exercisesBean.getAnalysis());
         img_back.setOnClickListener(this);
     }
 
