@@ -39,8 +39,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     private TextView tv_hot;
     private TextView btn_right;
 
-    private ArrayList<LibraryBean.Lists> courseListBeans = new ArrayList<>();
-    private LibraryAdapter courseAdapter;
+    private ArrayList<LibraryBean.Lists> libraryBeans = new ArrayList<>();
+    private LibraryAdapter libraryAdapter;
 
     private int page = 1;
     private int pageSize = 20;
@@ -109,8 +109,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        courseAdapter = new LibraryAdapter(courseListBeans, this);
-        lv_library.setAdapter(courseAdapter);
+        libraryAdapter = new LibraryAdapter(libraryBeans, this);
+        lv_library.setAdapter(libraryAdapter);
 
         final Spinner spinner = (Spinner) findViewById(R.id.spinner1);
 
@@ -187,11 +187,11 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                LibraryBean courseListBean = gson.fromJson(result, LibraryBean.class);
-                courseListBeans.clear();
-                courseListBeans.addAll(courseListBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
-                last = courseListBean.getObject().getIsLastPage();
+                LibraryBean libraryBean = gson.fromJson(result, LibraryBean.class);
+                libraryBeans.clear();
+                libraryBeans.addAll(libraryBean.getObject().getList());
+                libraryAdapter.notifyDataSetChanged();
+                last = libraryBean.getObject().getIsLastPage();
                 if (last) {   //当页为全部加载完毕时
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");
@@ -239,10 +239,10 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                LibraryBean courseListBean = gson.fromJson(result, LibraryBean.class);
-                courseListBeans.addAll(courseListBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
-                last = courseListBean.getObject().getIsLastPage();
+                LibraryBean libraryBean = gson.fromJson(result, LibraryBean.class);
+                libraryBeans.addAll(libraryBean.getObject().getList());
+                libraryAdapter.notifyDataSetChanged();
+                last = libraryBean.getObject().getIsLastPage();
                 if (last) {   //当页为全部加载完毕时
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");
