@@ -39,7 +39,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
     private MyNoneListview lv_library;//列表
     private ProgressBar progress;//进度条
     private SwipeRefreshLayout srf_main;//刷新组件
-    private MyLibraryAdapter courseAdapter;//适配器
+    private MyLibraryAdapter myLibraryAdapter;//适配器
     private LinearLayout ll_footview;//尾项布局
     private ArrayList<MyDocBean.Lists> listses = new ArrayList<>();//数据源
     private int page = 1;//页码
@@ -110,8 +110,8 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        courseAdapter = new MyLibraryAdapter(listses, this);
-        lv_library.setAdapter(courseAdapter);
+        myLibraryAdapter = new MyLibraryAdapter(listses, this);
+        lv_library.setAdapter(myLibraryAdapter);
         /**
          * 添加点击监听
          */
@@ -141,7 +141,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
                 MyDocBean myDocBean = gson.fromJson(result, MyDocBean.class);
                 listses.clear();
                 listses.addAll(myDocBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
+                myLibraryAdapter.notifyDataSetChanged();
                 last = myDocBean.getObject().getIsLastPage();
                 if (last) {
                     progress.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class MyLibraryActivity extends AppCompatActivity implements View.OnClick
                 Gson gson = new Gson();
                 MyDocBean myDocBean = gson.fromJson(result, MyDocBean.class);
                 listses.addAll(myDocBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
+                myLibraryAdapter.notifyDataSetChanged();
                 last = myDocBean.getObject().getIsLastPage();
                 if (last) {
                     progress.setVisibility(View.GONE);
