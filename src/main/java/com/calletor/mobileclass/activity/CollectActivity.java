@@ -103,9 +103,9 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         lv_course.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                String id1 = listses.get(position).getC_FAVORITESID();
+                String favoritesId = listses.get(position).getC_FAVORITESID();
 
-                myDialog(id1);
+                myDialog(favoritesId);
                 return true;
             }
         });
