@@ -18,7 +18,7 @@ public class TestcarActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView img_back;
     private TextView tv_query,tv_notdo,tv_do;
     private GridView gv_testinfo;
-    private TestcarAdapter testinfoAdapter;
+    private TestcarAdapter testcarAdapter;
     private MyApplication myappaction;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class TestcarActivity extends AppCompatActivity implements View.OnClickLi
         }
         tv_notdo.setText("已做："+doit);
         tv_do.setText("未做："+notdoit);
-        testinfoAdapter=new TestcarAdapter(this,myappaction);
-        gv_testinfo.setAdapter(testinfoAdapter);
+        testcarAdapter=new TestcarAdapter(this,myappaction);
+        gv_testinfo.setAdapter(testcarAdapter);
         img_back.setOnClickListener(this);
         tv_query.setOnClickListener(this);
     }
