@@ -45,7 +45,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
     private String REALNAME;
 
     //更多答疑列表适配器
-    private AnsweringinfoAdapter questionsinfoAdapter;
+    private AnsweringinfoAdapter answeringinfoAdapter;
     //答疑回复列表数据
     private ArrayList<AnsweringInfoListBean.Lists> objects = new ArrayList<>();
     private int page = 1;
@@ -90,7 +90,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
                 objects.clear();
                 objects.addAll(answeringInfoListBean.getObject().getList());
                 //刷新并判断
-                questionsinfoAdapter.notifyDataSetChanged();
+                answeringinfoAdapter.notifyDataSetChanged();
                 last = answeringInfoListBean.getObject().getIsLastPage();
                 if (last) {
                     progress.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
                 AnsweringInfoListBean answeringInfoListBean = gson.fromJson(result, AnsweringInfoListBean.class);
                 objects.addAll(answeringInfoListBean.getObject().getList());
                 //刷新并判断
-                questionsinfoAdapter.notifyDataSetChanged();
+                answeringinfoAdapter.notifyDataSetChanged();
                 last = answeringInfoListBean.getObject().getIsLastPage();
                 if (last) {
                     progress.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class AnsweringInfoActivity extends AppCompatActivity implements View.OnC
         tv_title.setText(C_TITLE);
         tv_time.setText("(" +  REALNAME + ")"+ CREATEDATE);
         tv_context.setText(C_CONTENT);
-        questionsinfoAdapter = new AnsweringinfoAdapter(this, objects,qid);
-        lv_questionsinfo.setAdapter(questionsinfoAdapter);
+        answeringinfoAdapter = new AnsweringinfoAdapter(this, objects,qid);
+        lv_questionsinfo.setAdapter(answeringinfoAdapter);
         img_back.setOnClickListener(this);
         tv_ask.setOnClickListener(this);
     }
