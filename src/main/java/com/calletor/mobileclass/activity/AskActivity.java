@@ -26,14 +26,14 @@ public class AskActivity extends AppCompatActivity implements View.OnClickListen
     private EditText ed_title;
     private EditText ed_reply;
     private String courseid;
-    private String answer;
+    private String flag;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask);
-        answer = getIntent().getStringExtra("flag");
+        flag = getIntent().getStringExtra("flag");
         courseid = getIntent().getStringExtra("courseid");
         initview();
     }
@@ -162,7 +162,7 @@ public class AskActivity extends AppCompatActivity implements View.OnClickListen
                     Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (answer != null && answer.equals("answer")) {
+                if (flag != null && flag.equals("answer")) {
                     //        问题和群答疑的区别
                     queryanswer(TITLE, CONTENT);
                 } else {
