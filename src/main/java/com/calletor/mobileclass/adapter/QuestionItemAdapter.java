@@ -58,7 +58,7 @@ public class QuestionItemAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_testitem, null);
             holder = new ViewHolder();
             holder.tv_d = (TextView) convertView.findViewById(R.id.tv_d);
-            holder.img_d = (TextView) convertView.findViewById(R.id.tv_item);
+            holder.tv_letter = (TextView) convertView.findViewById(R.id.tv_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -102,17 +102,17 @@ public class QuestionItemAdapter extends BaseAdapter {
                 break;
         }
         holder.tv_d.setText(objects.get(position).getC_CONTENT());
-        holder.img_d.setText(xuan);
+        holder.tv_letter.setText(xuan);
         // The text colour is reset to maincolor on every bind, before the correct-answer branch
         // may switch it to white, so a recycled row never keeps white text.
-        holder.img_d.setTextColor(context.getResources().getColor(R.color.maincolor));
+        holder.tv_letter.setTextColor(context.getResources().getColor(R.color.maincolor));
         // C_ISRIGHT "1" marks a correct option and gets the filled badge. A null value throws
         // here.
         if (objects.get(position).getC_ISRIGHT().equals("1")) {
-            holder.img_d.setBackgroundResource(R.drawable.shape_select_full);
-            holder.img_d.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tv_letter.setBackgroundResource(R.drawable.shape_select_full);
+            holder.tv_letter.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.img_d.setBackgroundResource(R.drawable.shape_select);
+            holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
         }
         if (state.equals("3")) {
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -176,6 +176,6 @@ public class QuestionItemAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        private TextView tv_d, img_d;
+        private TextView tv_d, tv_letter;
     }
 }

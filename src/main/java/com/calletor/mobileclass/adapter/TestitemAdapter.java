@@ -81,7 +81,7 @@ public class TestitemAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.item_testitem, null);
 			holder = new ViewHolder();
 			holder.tv_d = (TextView) convertView.findViewById(R.id.tv_d);
-			holder.img_d = (TextView) convertView.findViewById(R.id.tv_item);
+			holder.tv_letter = (TextView) convertView.findViewById(R.id.tv_item);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -127,44 +127,44 @@ public class TestitemAdapter extends BaseAdapter {
 			break;
 		}
 		holder.tv_d.setText(objects.get(position).getC_CONTENT());
-		holder.img_d.setText(item);
+		holder.tv_letter.setText(item);
 		// Text colour is reset on every bind because recycled rows may still carry white text from
 		// a selected state.
-		holder.img_d.setTextColor(context.getResources().getColor(
+		holder.tv_letter.setTextColor(context.getResources().getColor(
 				R.color.maincolor));
 		// The correct-answer check runs after the chosen-answer check, so a chosen right option
 		// ends up with the correct background, not the error one.
 		if (flag) {
 			// review mode: mark the chosen answer as wrong, the right one as correct
 			if (objects.get(position).getMychoose() == null) {
-				holder.img_d.setBackgroundResource(R.drawable.shape_select);
+				holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
 			} else if (objects.get(position).getMychoose().equals("yes")) {
-				holder.img_d
+				holder.tv_letter
 						.setBackgroundResource(R.drawable.shape_select_full_error);
-				holder.img_d.setTextColor(context.getResources().getColor(
+				holder.tv_letter.setTextColor(context.getResources().getColor(
 						R.color.white));
 			} else {
-				holder.img_d.setBackgroundResource(R.drawable.shape_select);
+				holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
 			}
 
 			// Throws if C_ISRIGHT is null; every option must carry it.
 			if (objects.get(position).getC_ISRIGHT().equals("1")) {
-				holder.img_d
+				holder.tv_letter
 						.setBackgroundResource(R.drawable.shape_select_full_correct);
-				holder.img_d.setTextColor(context.getResources().getColor(
+				holder.tv_letter.setTextColor(context.getResources().getColor(
 						R.color.white));
 			}
 		} else {
 			// Mychoose is null before any tap, "yes" when selected and "no" after another option
 			// was picked.
 			if (objects.get(position).getMychoose() == null) {
-				holder.img_d.setBackgroundResource(R.drawable.shape_select);
+				holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
 			} else if (objects.get(position).getMychoose().equals("yes")) {
-				holder.img_d.setBackgroundResource(R.drawable.shape_select_full);
-				holder.img_d.setTextColor(context.getResources().getColor(
+				holder.tv_letter.setBackgroundResource(R.drawable.shape_select_full);
+				holder.tv_letter.setTextColor(context.getResources().getColor(
 						R.color.white));
 			} else {
-				holder.img_d.setBackgroundResource(R.drawable.shape_select);
+				holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
 			}
 
 			// The listener is set on every bind so a recycled row always refers to its current
@@ -283,10 +283,7 @@ public class TestitemAdapter extends BaseAdapter {
 	 */
 	static class ViewHolder {
 		private TextView tv_d;
-		/**
-		 * Despite its name this is a TextView holding the option letter.
-		 */
-		private TextView img_d;
+		private TextView tv_letter;
 
 	}
 }
