@@ -126,19 +126,19 @@ public class QuestionItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens an edit dialog filled with the option text and ticked when s is "1". Confirming writes
-     * back into the shared list at this position.
+     * Opens an edit dialog filled with the option text and ticked when isRight is "1". Confirming
+     * writes back into the shared list at this position.
      */
-    private void parsingdialog(final int position, String context1, String s) {
+    private void parsingdialog(final int position, String content, String isRight) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_checkbox, null);
         final EditText ed_context = (EditText) view.findViewById(R.id.ed_context);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_answer);
-        if (s.equals("1")) {
+        if (isRight.equals("1")) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
         }
-        ed_context.setText(context1);
+        ed_context.setText(content);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("修改选项");
         builder.setView(view);
@@ -147,18 +147,18 @@ public class QuestionItemAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 // The check box maps to "1" when ticked and "0" when not, the same values read
                 // back at the correct-answer check in getView.
-                String b = "0";
-                String context2 = ed_context.getText().toString();
+                String newIsRight = "0";
+                String newContent = ed_context.getText().toString();
                 if (checkBox.isChecked()) {
-                    b = "1";
+                    newIsRight = "1";
                 } else {
-                    b = "0";
+                    newIsRight = "0";
                 }
                 // When Regular.isnull reports the entered text as empty, nothing is written, so
                 // neither the text nor the correctness flag changes.
-                if (!Regular.isnull(context2)) {
-                    objects.get(position).setC_CONTENT(context2);
-                    objects.get(position).setC_ISRIGHT(b);
+                if (!Regular.isnull(newContent)) {
+                    objects.get(position).setC_CONTENT(newContent);
+                    objects.get(position).setC_ISRIGHT(newIsRight);
                     // Redraws the list so the edited text and badge show at once; the caller's
                     // list holds the new values as well.
                     notifyDataSetChanged();
