@@ -92,13 +92,13 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
         final String finalType = type;
         // The holder is shared with whatever item a recycled row shows later, so the reply does not
         // touch its icon; it marks the item in removed and rebinds the list.
-        final ViewHolder finalHolder1 = holder;
+        final ViewHolder finalHolder = holder;
         // Set on every bind from removed, because a recycled view may show another item's icon.
         holder.img_collect.setImageResource(removed.contains(list.getDOCID()+"") ? R.drawable.ic_collection : R.drawable.ic_collectioned);
         holder.img_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                collect(list.getDOCID()+"", finalHolder1.img_collect);
+                cancelCollect(list.getDOCID()+"", finalHolder.img_collect);
             }
         });
         holder.img_download.setOnClickListener(new View.OnClickListener() {
@@ -189,10 +189,10 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this posts to the delete-favourite URL. The row stays in the list after
-     * success; only its icon changes.
+     * Posts to the delete-favourite URL. The row stays in the list after success; only its icon
+     * changes.
      */
-    private void collect(String c_RESOURSEID, final ImageView img_collect) {
+    private void cancelCollect(String c_RESOURSEID, final ImageView img_collect) {
         RequestParams params = new RequestParams(BaseUrl.delfav);
         params.addBodyParameter("userid", "" + MyApplication.getInstance().getLoginBean().getObject().getUSERID());
         params.addBodyParameter("docid", ""+ c_RESOURSEID);
