@@ -31,7 +31,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class LibraryAdapter extends BaseAdapter {
-    private ArrayList<LibraryBean.Lists> courseListBeans;
+    private ArrayList<LibraryBean.Lists> documents;
     private Context context;
     private LayoutInflater layoutInflater;
     static class ViewHolder {
@@ -41,20 +41,20 @@ public class LibraryAdapter extends BaseAdapter {
         private ImageView img_collect;
         private ImageView img_download;
     }
-    public LibraryAdapter(ArrayList<LibraryBean.Lists> courseListBeans, Context context){
-        this.courseListBeans=courseListBeans;
+    public LibraryAdapter(ArrayList<LibraryBean.Lists> documents, Context context){
+        this.documents=documents;
         this.context=context;
         this.layoutInflater=LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return courseListBeans.size();
+        return documents.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return courseListBeans.get(position);
+        return documents.get(position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LibraryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final LibraryBean.Lists list=courseListBeans.get(position);
+        final LibraryBean.Lists list=documents.get(position);
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getC_FILETYPE());
         int dotIndex = list.getC_FILEPATH().lastIndexOf(".");

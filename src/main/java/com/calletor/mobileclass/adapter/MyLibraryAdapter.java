@@ -27,22 +27,22 @@ import org.xutils.x;
  */
 public class MyLibraryAdapter extends BaseAdapter{
     private LayoutInflater layoutInflater;
-    private ArrayList<MyDocBean.Lists> courseListBeans;
+    private ArrayList<MyDocBean.Lists> documents;
     private Context context;
-    public MyLibraryAdapter(ArrayList<MyDocBean.Lists> courseListBeans, Context context) {
-        this.courseListBeans = courseListBeans;
+    public MyLibraryAdapter(ArrayList<MyDocBean.Lists> documents, Context context) {
+        this.documents = documents;
         this.context=context;
         layoutInflater= LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return courseListBeans.size();
+        return documents.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return courseListBeans.get(position);
+        return documents.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MyLibraryAdapter extends BaseAdapter{
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MyDocBean.Lists list=courseListBeans.get(position);
+        MyDocBean.Lists list=documents.get(position);
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getC_FILETYPE());
         // Extension taken from the last dot, dot included, e.g. "a/b.pdf" gives ".pdf". A path

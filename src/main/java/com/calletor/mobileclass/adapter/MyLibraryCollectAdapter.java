@@ -39,24 +39,24 @@ import org.xutils.x;
  */
 public class MyLibraryCollectAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
-    private ArrayList<MyColloecLibraryBean.Lists> courseListBeans;
+    private ArrayList<MyColloecLibraryBean.Lists> documents;
     private Context context;
     // DOCIDs whose favourite was removed here; their rows stay and show the uncollected icon.
     private HashSet<String> removed = new HashSet<>();
-    public MyLibraryCollectAdapter(ArrayList<MyColloecLibraryBean.Lists> courseListBeans, Context context) {
-        this.courseListBeans = courseListBeans;
+    public MyLibraryCollectAdapter(ArrayList<MyColloecLibraryBean.Lists> documents, Context context) {
+        this.documents = documents;
         this.context=context;
         layoutInflater= LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return courseListBeans.size();
+        return documents.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return courseListBeans.get(position);
+        return documents.get(position);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Final so the click listeners can read this row's item after the view is recycled.
-        final MyColloecLibraryBean.Lists list=courseListBeans.get(position);
+        final MyColloecLibraryBean.Lists list=documents.get(position);
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getMODIFIEDDATE());
         // a path without an extension gets an empty type

@@ -21,9 +21,9 @@ public class NoticeAdapter extends BaseAdapter{
     private ArrayList<NoticeBean.Lists> noticebean;
     private LayoutInflater layoutInflater;
     private Context context;
-    public NoticeAdapter(Context context, ArrayList<NoticeBean.Lists> courseListBeans) {
+    public NoticeAdapter(Context context, ArrayList<NoticeBean.Lists> noticebean) {
         this.context=context;
-        this.noticebean = courseListBeans;
+        this.noticebean = noticebean;
         layoutInflater= LayoutInflater.from(context);
     }
 
