@@ -26,9 +26,9 @@ public class ProblemCollectAdapter extends BaseAdapter{
     private Context context;
     private ArrayList<ExercisesBean> exercisesBeans;
     private LayoutInflater layoutInflater;
-    public ProblemCollectAdapter(Context context, ArrayList<ExercisesBean> examBeans) {
+    public ProblemCollectAdapter(Context context, ArrayList<ExercisesBean> exercisesBeans) {
         this.context=context;
-        this.exercisesBeans = examBeans;
+        this.exercisesBeans = exercisesBeans;
         layoutInflater= LayoutInflater.from(context);
     }
 
@@ -75,8 +75,8 @@ public class ProblemCollectAdapter extends BaseAdapter{
             }
             // Exactly two options are taken as true/false, whatever the answers. Otherwise one
             // correct option means single choice, and 0 or 2+ means multiple choice.
-            boolean b= testItemObjects.size() == 2 ? true : false;
-            if(b){
+            boolean trueFalse= testItemObjects.size() == 2 ? true : false;
+            if(trueFalse){
                 holder.textView.setText("判断题");
             }else {
                 if(j==1){

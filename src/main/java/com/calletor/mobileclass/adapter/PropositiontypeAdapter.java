@@ -27,9 +27,9 @@ public class PropositiontypeAdapter extends BaseAdapter{
     private Context context;
     private ArrayList<TypeBean.Object> typeBeens;
     private LayoutInflater layoutInflater;
-    public PropositiontypeAdapter(Context context, ArrayList<TypeBean.Object> examBeans) {
+    public PropositiontypeAdapter(Context context, ArrayList<TypeBean.Object> typeBeens) {
         this.context=context;
-        this.typeBeens = examBeans;
+        this.typeBeens = typeBeens;
         layoutInflater= LayoutInflater.from(context);
     }
 
