@@ -91,8 +91,7 @@ public class PropostionAdapter extends BaseAdapter {
         }
         // Only states "3" and "7" open the detail screen. The non-short-circuit | runs both equals
         // calls, which gives the same result as || here.
-        boolean b = listses.get(position).getC_STATE().equals("3");
-        if (b | listses.get(position).getC_STATE().equals("7")) {
+        if (listses.get(position).getC_STATE().equals("3") | listses.get(position).getC_STATE().equals("7")) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
