@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.calletor.mobileclass.activity.MyApplication;
 import com.calletor.mobileclass.bean.ExercisesBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class ExercisespagerAdapter extends FragmentStatePagerAdapter {
         Bundle mBundle = new Bundle();
         // Both lists are indexed by the same position, so the exercise list must hold at least as
         // many entries as there are fragments.
-        mBundle.putSerializable("fragment", (Serializable) myappaction.getExercisesBeans().get(position));
+        mBundle.putSerializable("fragment", myappaction.getExercisesBeans().get(position));
         // Arguments are replaced every time a page is instantiated, so the fragment always
         // receives the current bean for its position.
         fragments.get(position).setArguments(mBundle);
