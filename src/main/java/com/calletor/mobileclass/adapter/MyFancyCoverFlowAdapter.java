@@ -106,10 +106,10 @@ public class MyFancyCoverFlowAdapter extends FancyCoverFlowAdapter {
     }
 
     public void setSelected(int position) {
-        int size=position % informationtypeBeans.size();
+        int index=position % informationtypeBeans.size();
         if (informationtypeBeans != null) {
             for (int i = 0; i < informationtypeBeans.size(); i++) {
-                if (i == size) {
+                if (i == index) {
                     informationtypeBeans.get(i).setSelected(true);
                 } else {
                     informationtypeBeans.get(i).setSelected(false);
