@@ -39,24 +39,24 @@ import org.xutils.x;
  */
 public class MyLibraryCollectAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
-    private ArrayList<MyColloecLibraryBean.Lists> courseListBeans;
+    private ArrayList<MyColloecLibraryBean.Lists> documents;
     private Context context;
     // DOCIDs whose favourite was removed here; their rows stay and show the uncollected icon.
     private HashSet<String> removed = new HashSet<>();
-    public MyLibraryCollectAdapter(ArrayList<MyColloecLibraryBean.Lists> courseListBeans, Context context) {
-        this.courseListBeans = courseListBeans;
+    public MyLibraryCollectAdapter(ArrayList<MyColloecLibraryBean.Lists> documents, Context context) {
+        this.documents = documents;
         this.context=context;
         layoutInflater= LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return courseListBeans.size();
+        return documents.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return courseListBeans.get(position);
+        return documents.get(position);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Final so the click listeners can read this row's item after the view is recycled.
-        final MyColloecLibraryBean.Lists list=courseListBeans.get(position);
+        final MyColloecLibraryBean.Lists list=documents.get(position);
         holder.tv_FILENAME.setText(list.getC_FILENAME());
         holder.tv_SCSJ.setText(list.getMODIFIEDDATE());
         // a path without an extension gets an empty type
@@ -92,13 +92,13 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
         final String finalType = type;
         // The holder is shared with whatever item a recycled row shows later, so the reply does not
         // touch its icon; it marks the item in removed and rebinds the list.
-        final ViewHolder finalHolder1 = holder;
+        final ViewHolder finalHolder = holder;
         // Set on every bind from removed, because a recycled view may show another item's icon.
         holder.img_collect.setImageResource(removed.contains(list.getDOCID()+"") ? R.drawable.ic_collection : R.drawable.ic_collectioned);
         holder.img_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                collect(list.getDOCID()+"", finalHolder1.img_collect);
+                cancelCollect(list.getDOCID()+"", finalHolder.img_collect);
             }
         });
         holder.img_download.setOnClickListener(new View.OnClickListener() {
@@ -189,10 +189,10 @@ public class MyLibraryCollectAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this posts to the delete-favourite URL. The row stays in the list after
-     * success; only its icon changes.
+     * Posts to the delete-favourite URL. The row stays in the list after success; only its icon
+     * changes.
      */
-    private void collect(String c_RESOURSEID, final ImageView img_collect) {
+    private void cancelCollect(String c_RESOURSEID, final ImageView img_collect) {
         RequestParams params = new RequestParams(BaseUrl.delfav);
         params.addBodyParameter("userid", "" + MyApplication.getInstance().getLoginBean().getObject().getUSERID());
         params.addBodyParameter("docid", ""+ c_RESOURSEID);

@@ -58,7 +58,7 @@ public class QuestionItemAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_testitem, null);
             holder = new ViewHolder();
             holder.tv_d = (TextView) convertView.findViewById(R.id.tv_d);
-            holder.img_d = (TextView) convertView.findViewById(R.id.tv_item);
+            holder.tv_letter = (TextView) convertView.findViewById(R.id.tv_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -102,17 +102,17 @@ public class QuestionItemAdapter extends BaseAdapter {
                 break;
         }
         holder.tv_d.setText(objects.get(position).getC_CONTENT());
-        holder.img_d.setText(xuan);
+        holder.tv_letter.setText(xuan);
         // The text colour is reset to maincolor on every bind, before the correct-answer branch
         // may switch it to white, so a recycled row never keeps white text.
-        holder.img_d.setTextColor(context.getResources().getColor(R.color.maincolor));
+        holder.tv_letter.setTextColor(context.getResources().getColor(R.color.maincolor));
         // C_ISRIGHT "1" marks a correct option and gets the filled badge. A null value throws
         // here.
         if (objects.get(position).getC_ISRIGHT().equals("1")) {
-            holder.img_d.setBackgroundResource(R.drawable.shape_select_full);
-            holder.img_d.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tv_letter.setBackgroundResource(R.drawable.shape_select_full);
+            holder.tv_letter.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.img_d.setBackgroundResource(R.drawable.shape_select);
+            holder.tv_letter.setBackgroundResource(R.drawable.shape_select);
         }
         if (state.equals("3")) {
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -126,19 +126,19 @@ public class QuestionItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens an edit dialog filled with the option text and ticked when s is "1". Confirming writes
-     * back into the shared list at this position.
+     * Opens an edit dialog filled with the option text and ticked when isRight is "1". Confirming
+     * writes back into the shared list at this position.
      */
-    private void parsingdialog(final int position, String context1, String s) {
+    private void parsingdialog(final int position, String content, String isRight) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_checkbox, null);
         final EditText ed_context = (EditText) view.findViewById(R.id.ed_context);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_answer);
-        if (s.equals("1")) {
+        if (isRight.equals("1")) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
         }
-        ed_context.setText(context1);
+        ed_context.setText(content);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("修改选项");
         builder.setView(view);
@@ -147,18 +147,18 @@ public class QuestionItemAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 // The check box maps to "1" when ticked and "0" when not, the same values read
                 // back at the correct-answer check in getView.
-                String b = "0";
-                String context2 = ed_context.getText().toString();
+                String newIsRight = "0";
+                String newContent = ed_context.getText().toString();
                 if (checkBox.isChecked()) {
-                    b = "1";
+                    newIsRight = "1";
                 } else {
-                    b = "0";
+                    newIsRight = "0";
                 }
                 // When Regular.isnull reports the entered text as empty, nothing is written, so
                 // neither the text nor the correctness flag changes.
-                if (!Regular.isnull(context2)) {
-                    objects.get(position).setC_CONTENT(context2);
-                    objects.get(position).setC_ISRIGHT(b);
+                if (!Regular.isnull(newContent)) {
+                    objects.get(position).setC_CONTENT(newContent);
+                    objects.get(position).setC_ISRIGHT(newIsRight);
                     // Redraws the list so the edited text and badge show at once; the caller's
                     // list holds the new values as well.
                     notifyDataSetChanged();
@@ -176,6 +176,6 @@ public class QuestionItemAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        private TextView tv_d, img_d;
+        private TextView tv_d, tv_letter;
     }
 }
