@@ -233,9 +233,6 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 			long count = db.selector(ExercisesBean.class).where("qbid", "=", qbid)
 					.and(WhereBuilder.b("user", "=", myappaction.getLoginBean().getObject().getUSERID() + "")).count();
 			if (count == 0) {
-				// This is the bean held by the fragment, so setting the user also changes what the
-				// screen holds.
-				ExercisesBean exercisesBean = this.exercisesBean;
 				exercisesBean.setUser(myappaction.getLoginBean().getObject().getUSERID() + "");
 				for (int i = 0; i < exercisesBean.getObjects().size(); i++) {
 					TestItemObject testItemObject = exercisesBean.getObjects().get(i);
