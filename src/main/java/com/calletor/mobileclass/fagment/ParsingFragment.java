@@ -87,11 +87,11 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 		tv_car.setVisibility(View.GONE);
 		tv_parsing_btn.setVisibility(View.GONE);
 		boolean isJudge = false;
-		int j=0;
+		int rightCount=0;
 		// Counts the options marked correct ("1") to tell single from multiple choice.
 		for (int i=0;i<exercisesBean.getObjects().size();i++){
 			if (exercisesBean.getObjects().get(i).getC_ISRIGHT().equals("1")){
-				j++;
+				rightCount++;
 			}
 		}
 		//两个选项的视为判断题
@@ -105,7 +105,7 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 		}else {
 			// Exactly one correct option gives single choice; zero or several give multiple
 			// choice.
-			if (j==1){
+			if (rightCount==1){
 				tv_type.setText("单选题");
 			}else {
 				tv_type.setText("多选题");
@@ -122,8 +122,8 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 	 * after index 10 get no letter and add only a separator.
 	 */
 	private void select() {
-		String s = "";
-		String t = "";
+		String myAnswer = "";
+		String rightAnswer = "";
 		for (int i = 0; i < exercisesBean.getObjects().size(); i++) {
 			if (exercisesBean.getObjects().get(i).getMychoose()!=null){
 				if (exercisesBean.getObjects().get(i).getMychoose().equals("yes")) {
@@ -166,7 +166,7 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 							mychoose = "";
 							break;
 					}
-					s = s + mychoose + "、";
+					myAnswer = myAnswer + mychoose + "、";
 				}
 			}
 			if (exercisesBean.getObjects().get(i).getC_ISRIGHT().equals("1")) {
@@ -209,17 +209,17 @@ public class ParsingFragment extends Fragment implements View.OnClickListener {
 						istrue = "";
 						break;
 				}
-				t = t + istrue + "、";
+				rightAnswer = rightAnswer + istrue + "、";
 			}
 		}
-		if (s.equals("")) {
+		if (myAnswer.equals("")) {
 			tv_myanswer.setText("您没有作答");
-			// Drops the trailing separator. If no option is marked correct, t is empty and stays
-			// empty.
-			tv_answer.setText("正确答案是" + t.substring(0, Math.max(0, t.length() - 1)));
+			// Drops the trailing separator. If no option is marked correct, rightAnswer is
+			// empty and stays empty.
+			tv_answer.setText("正确答案是" + rightAnswer.substring(0, Math.max(0, rightAnswer.length() - 1)));
 		} else {
-			tv_myanswer.setText("您的答案是" + s.substring(0, s.length() - 1));
-			tv_answer.setText("正确答案是" + t.substring(0, Math.max(0, t.length() - 1)));
+			tv_myanswer.setText("您的答案是" + myAnswer.substring(0, myAnswer.length() - 1));
+			tv_answer.setText("正确答案是" + rightAnswer.substring(0, Math.max(0, rightAnswer.length() - 1)));
 		}
 		tv_myanswer.setVisibility(View.VISIBLE);
 		tv_answer.setVisibility(View.VISIBLE);
