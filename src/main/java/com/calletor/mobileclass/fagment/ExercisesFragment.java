@@ -77,7 +77,7 @@ public class ExercisesFragment extends Fragment implements View.OnClickListener{
                     if(testItemBean.getResultCode().equals("100101")) {
                          ToastUtil.show(testItemBean.getResultMsg());
                     }else if(testItemBean.getResultCode().equals("000000")){
-                         boolean isSingle = false;
+                         boolean isJudge = false;
                          int right_count=0;
                          // Counts the options marked correct ("1"); the count decides between
                          // single and multiple choice.
@@ -89,9 +89,9 @@ public class ExercisesFragment extends Fragment implements View.OnClickListener{
                          // Exactly two options is treated as true/false, whatever the number of
                          // correct options.
                          if(testItemBean.getObject().size()==2) {
-                              isSingle=true;
+                              isJudge=true;
                          }
-                         if (isSingle== true) {
+                         if (isJudge== true) {
                               tv_type.setText("判断题");
                          }else {
                               if (right_count == 1) {
