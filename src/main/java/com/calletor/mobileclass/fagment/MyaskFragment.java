@@ -79,11 +79,11 @@ public class MyaskFragment extends Fragment{
                 }
                 //处理结果
                 Gson gson = new Gson();
-                ProblemFindBean myAakBean = gson.fromJson(result, ProblemFindBean.class);
+                ProblemFindBean myAskBean = gson.fromJson(result, ProblemFindBean.class);
                 listses.clear();
-                listses.addAll(myAakBean.getObject().getList());
+                listses.addAll(myAskBean.getObject().getList());
                 questionsAdapter.notifyDataSetChanged();
-                last = myAakBean.getObject().getIsLastPage();
+                last = myAskBean.getObject().getIsLastPage();
                 if(last){
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");
@@ -131,11 +131,11 @@ public class MyaskFragment extends Fragment{
                 }
                 //处理结果
                 Gson gson = new Gson();
-                ProblemFindBean myAakBean = gson.fromJson(result, ProblemFindBean.class);
+                ProblemFindBean myAskBean = gson.fromJson(result, ProblemFindBean.class);
                 // Appends to the existing rows; the list is only cleared by loadlist.
-                listses.addAll(myAakBean.getObject().getList());
+                listses.addAll(myAskBean.getObject().getList());
                 questionsAdapter.notifyDataSetChanged();
-                last = myAakBean.getObject().getIsLastPage();
+                last = myAskBean.getObject().getIsLastPage();
                 if(last){
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");

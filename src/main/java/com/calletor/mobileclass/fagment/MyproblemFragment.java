@@ -90,14 +90,14 @@ public class MyproblemFragment extends Fragment {
 					e.printStackTrace();
 				}
 				Gson gson = new Gson();
-				ProblemFindBean myAakBean = gson.fromJson(result, ProblemFindBean.class);
+				ProblemFindBean myAskBean = gson.fromJson(result, ProblemFindBean.class);
 				// A refresh replaces the whole list with page 1 rather than appending to it.
 				listses.clear();
-				listses.addAll(myAakBean.getObject().getList());
+				listses.addAll(myAskBean.getObject().getList());
 				questionsAdapter.notifyDataSetChanged(); //刷新
 				// Only a true flag changes the footer; a refresh that comes back false leaves
 				// whatever footer text was there.
-				last = myAakBean.getObject().getIsLastPage();
+				last = myAskBean.getObject().getIsLastPage();
 				if (last) {
 					progress.setVisibility(View.GONE);
 					tv_context.setText("已加载全部");
@@ -142,11 +142,11 @@ public class MyproblemFragment extends Fragment {
 					e.printStackTrace();
 				}
 				Gson gson = new Gson();
-				ProblemFindBean myAakBean = gson.fromJson(result, ProblemFindBean.class);
+				ProblemFindBean myAskBean = gson.fromJson(result, ProblemFindBean.class);
 				// Appends to the rows already shown, keeping the order in which pages arrive.
-				listses.addAll(myAakBean.getObject().getList());
+				listses.addAll(myAskBean.getObject().getList());
 				questionsAdapter.notifyDataSetChanged(); //刷新
-				last = myAakBean.getObject().getIsLastPage();
+				last = myAskBean.getObject().getIsLastPage();
 				if (last) {
 					progress.setVisibility(View.GONE);
 					tv_context.setText("已加载全部");
