@@ -42,8 +42,8 @@ import org.xutils.x;
 public class LibraryFragment extends Fragment implements View.OnClickListener {
     private View rootview;
     private MyNoneListview lv_library;
-    private LibraryAdapter courseAdapter;
-    private ArrayList<LibraryBean.Lists> courseListBeans = new ArrayList<LibraryBean.Lists>();
+    private LibraryAdapter libraryAdapter;
+    private ArrayList<LibraryBean.Lists> libraryBeans = new ArrayList<LibraryBean.Lists>();
     private int page = 1;
     private int pageSize = 20;
     private boolean last = false;
@@ -117,8 +117,8 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        courseAdapter = new LibraryAdapter(courseListBeans,getActivity());
-        lv_library.setAdapter(courseAdapter);
+        libraryAdapter = new LibraryAdapter(libraryBeans,getActivity());
+        lv_library.setAdapter(libraryAdapter);
         Spinner spinner = (Spinner) rootview.findViewById(R.id.spinner1);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -199,13 +199,13 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 }
                 //处理结果
                 Gson gson = new Gson();
-                LibraryBean courseListBean = gson.fromJson(result, LibraryBean.class);
+                LibraryBean libraryBean = gson.fromJson(result, LibraryBean.class);
                 // Clears only after a successful parse, so the old rows stay visible if the
                 // request fails.
-                courseListBeans.clear();
-                courseListBeans.addAll(courseListBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
-                last = courseListBean.getObject().getIsLastPage();
+                libraryBeans.clear();
+                libraryBeans.addAll(libraryBean.getObject().getList());
+                libraryAdapter.notifyDataSetChanged();
+                last = libraryBean.getObject().getIsLastPage();
                 if(last){
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");
@@ -258,12 +258,12 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 }
                 //处理结果
                 Gson gson = new Gson();
-                LibraryBean courseListBean = gson.fromJson(result, LibraryBean.class);
+                LibraryBean libraryBean = gson.fromJson(result, LibraryBean.class);
                 // Appends rather than replaces, so a response that arrives after a newer loadlist
                 // adds its rows to the fresh list.
-                courseListBeans.addAll(courseListBean.getObject().getList());
-                courseAdapter.notifyDataSetChanged();
-                last = courseListBean.getObject().getIsLastPage();
+                libraryBeans.addAll(libraryBean.getObject().getList());
+                libraryAdapter.notifyDataSetChanged();
+                last = libraryBean.getObject().getIsLastPage();
                 if(last){
                     progress.setVisibility(View.GONE);
                     tv_context.setText("已加载全部");
