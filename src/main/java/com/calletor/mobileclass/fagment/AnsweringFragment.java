@@ -48,11 +48,11 @@ public class AnsweringFragment extends Fragment implements View.OnClickListener 
         Fragment fragmenttotil = new AnsweringAllFragment();
         fragments.add(fragmenttotil);
         tab.addTab(tab.newTab().setText(titles.get(0)));
-        Fragment fragmentpass = new AnsweringFailFragment();
-        fragments.add(fragmentpass);
+        Fragment fragmentfail = new AnsweringFailFragment();
+        fragments.add(fragmentfail);
         tab.addTab(tab.newTab().setText(titles.get(0)));
-        Fragment fragmentexamine = new AnsweringPassFragment();
-        fragments.add(fragmentexamine);
+        Fragment fragmentpass = new AnsweringPassFragment();
+        fragments.add(fragmentpass);
         PropositionpagerAdapter adapter = new PropositionpagerAdapter(getChildFragmentManager(), fragments,titles);
         viewpager_proposition.setAdapter(adapter);
         tab.setupWithViewPager(viewpager_proposition);
