@@ -355,20 +355,20 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 getActivity().startActivity(intentmessage);
                 break;
             case R.id.ll_course:
-                Intent intentschedule = new Intent(getActivity(), CourseActivity.class);
-                getActivity().startActivity(intentschedule);
+                Intent intentcourse = new Intent(getActivity(), CourseActivity.class);
+                getActivity().startActivity(intentcourse);
                 break;
             case R.id.ll_test:
 
 
-                Intent intentshuttle = new Intent(getActivity(), TestActivity.class);
-                getActivity().startActivity(intentshuttle);
+                Intent intenttest = new Intent(getActivity(), TestActivity.class);
+                getActivity().startActivity(intenttest);
                 break;
             case R.id.ll_proposition:
 
 
-                Intent intentinvestigation = new Intent(getActivity(), PropositionActivity.class);
-                getActivity().startActivity(intentinvestigation);
+                Intent intentproposition = new Intent(getActivity(), PropositionActivity.class);
+                getActivity().startActivity(intentproposition);
                 break;
             case R.id.tv_notice:
 
